@@ -1,0 +1,83 @@
+package com.calnevo.compiler.parser.ast.constr;
+
+import com.calnevo.compiler.generator.CodeGenerator;
+import com.calnevo.compiler.parser.Locals;
+import com.calnevo.compiler.parser.ast.Expression;
+import com.calnevo.compiler.parser.ast.Statement;
+import com.calnevo.compiler.parser.ast.Visitor;
+import com.calnevo.compiler.parser.ast.stmt.VarStatement;
+import com.calnevo.compiler.parser.stream.Stream;
+import com.calnevo.core.exceptions.ParseException;
+
+/**
+ * Counted loop laid out as init, then test at "1", body, step, and a jump back to "1", with the
+ * exit at "2".
+ */
+public class ForStatement implements Statement {
+    public final Statement initialization;
+    public final Expression condition;
+    public final Statement step;
+    public final Statement block;
+
+    public ForStatement(Statement initialization, Expression condition, Statement step, Statement block) {
+        this.initialization = initialization;
+        this.condition = condition;
+        this.step = step;
+        this.block = block;
+    }
+
+    @Override
+    public void debug() throws ParseException {
+        Stream.index++;
+        String loop = Stream.loop();
+
+        initialization.debug();
+        System.out.println(loop + "1");
+        condition.debug();
+        System.out.println("ifnt " + loop + "2");
+        block.debug();
+        step.debug();
+        System.out.println("goto " + loop + "1");
+        System.out.println(loop + "2");
+
+        if (initialization instanceof VarStatement) {
+            Locals.delete(((VarStatement) initialization).name.getText());
+        }
+        Stream.index--;
+        if (Stream.index == 0) Stream.merge++;
+    }
+
+    @Override
+    public void accept(Visitor visitor) throws ParseException {
+    }
+
+    @Override
+    public void generate() throws ParseException {
+        // Init runs before the depth-based label is used, but it is generated after the depth has
+        // already been raised.
+        Stream.index++;
+        String loop = Stream.loop();
+
+        initialization.generate();
+        CodeGenerator.mark(loop + "1");
+        condition.generate();
+
+        // Leaves the loop when the condition is false, so a false condition on entry skips the
+        // body and step entirely.
+        CodeGenerator.ifne(loop + "2");
+        block.generate();
+        // Continue jumps to "1", which skips this step; only fallthrough from the body runs it.
+        step.generate();
+
+        CodeGenerator.jump(loop + "1");
+        CodeGenerator.mark(loop + "2");
+
+        // A variable declared in the init clause is scoped to the loop and is dropped from Locals
+        // after the exit label.
+        if (initialization instanceof VarStatement) {
+            Locals.delete(((VarStatement) initialization).name.getText());
+        }
+        Stream.index--;
+        if (Stream.index == 0) Stream.merge++;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calnevo.core.common;
+
+public interface Destroyable {
+    /**
+     * Called to release the resources an object holds.
+     */
+    void destroy();
+}

@@ -1,0 +1,40 @@
+package com.calnevo.core.utils;
+
+import com.calnevo.core.common.IConsole;
+
+import java.util.Scanner;
+
+/**
+ * Shared singleton; all callers read through one Scanner on System.in.
+ */
+public class SystemConsole implements IConsole {
+    private static SystemConsole console = new SystemConsole();
+    public static SystemConsole getConsole() { return console; }
+
+    Scanner scanner = new Scanner(System.in);
+
+    @Override
+    public void print(String o) {
+        System.out.print(o);
+    }
+
+    @Override
+    public void println(String o) {
+        System.out.println(o);
+    }
+
+    @Override
+    public String input() {
+        // Scanner.next() returns one whitespace-delimited token, not a whole line.
+        return scanner.next();
+    }
+
+    @Override
+    public String inputln() {
+        // Reads a single token like input() and then prints a newline string, which println
+        // follows with a second line break.
+        String line = scanner.next();
+        System.out.println("\n");
+        return line;
+    }
+}

@@ -1,0 +1,52 @@
+package com.calnevo.core.values;
+
+import com.calnevo.core.exceptions.OneRuntimeException;
+
+/**
+ * Only the value 1 is true; 0, 2 and -1 are all false.
+ */
+public class IntegerValue implements Value {
+    private final int value;
+
+    public IntegerValue(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public boolean asBoolean() throws OneRuntimeException {
+        return value == 1;
+    }
+
+    @Override
+    public int asInt() throws OneRuntimeException {
+        return value;
+    }
+
+    @Override
+    public double asFloat() throws OneRuntimeException {
+        return value;
+    }
+
+    @Override
+    public String asString() throws OneRuntimeException { return toString(); }
+
+    @Override
+    public long asLong() throws OneRuntimeException {
+        return value;
+    }
+
+    @Override
+    public String toString() { return Integer.toString(value); }
+
+    @Override
+    public int getType() {
+        // Type code 0, the same code LongValue uses, so the type code alone does not tell int from
+        // long.
+        return 0;
+    }
+
+    @Override
+    public boolean isPrimitive() {
+        return true;
+    }
+}
