@@ -86,6 +86,10 @@ public class CodeGenerator {
         String initName = "<init>";
         initNameId = constantPool(initName);
         initFunction = new FunctionBuilder(initNameId, true);        
+
+        // Code emitted outside any function, such as a calculate expression, goes into init.
+        stream = initFunction.getStream();
+        currentFunction = initFunction;
     }
     
     
@@ -226,14 +230,17 @@ public class CodeGenerator {
     
     
     /**
-     * The stream in use is saved before emission moves to the init function; only one level of
-     * saving exists, so nested switches lose the outer stream.
+     * The stream and function in use are saved before emission moves to the init function; only
+     * one level of saving exists, so nested switches lose the outer stream.
      */
     public static void setInit() {
         if(stream != null) {
             tempstream = stream;
         }
         stream = initFunction.getStream();
+
+        tempFunction = currentFunction;
+        currentFunction = initFunction;
     }
     
     
@@ -254,8 +261,7 @@ public class CodeGenerator {
     
     
     /**
-     * Restores what setConstructor saved; after setInit, tempFunction may be stale or null, and
-     * currentFunction is overwritten with it anyway.
+     * Restores what setConstructor or setInit saved.
      */
     public static void setCurrent() {
         stream = tempstream;

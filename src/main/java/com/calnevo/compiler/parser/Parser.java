@@ -473,13 +473,11 @@ public class Parser {
 						}
 						match(TokenType.COMMA);
 					}
-					// With a single element and neither comma nor colon, put_type stays 0, no
-					// PutStatement is returned and the method ends with statement still null.
-					if (put_type == 1) {
-						return new PutStatement(0, variable, elements);
-					} else if (put_type == 2) {
+					// A single element with neither comma nor colon is an array put.
+					if (put_type == 2) {
 						return new PutStatement(1, variable, elements);
 					}
+					return new PutStatement(0, variable, elements);
 				} else if (op != null) {
 					// Consumes the assignment operator read above; ASSIGNMENTS maps it to SET or
 					// to the arithmetic or xor operator to apply.
@@ -514,8 +512,8 @@ public class Parser {
 
 	/**
 	 * Each except clause is one of: a bare block, a quoted text in parentheses, a library class
-	 * "Lib.Class", or a namespace class "ns.Class". The library and namespace forms take a single
-	 * statement, not a block.
+	 * "Lib.Class", or a namespace class "ns.Class". The library and namespace forms take a
+	 * statement or a block.
 	 */
 	private Statement tryStatement() throws ParseException {
 		ArrayList<ExceptBlock> excepts = new ArrayList<>();
@@ -549,7 +547,7 @@ public class Parser {
 					throw new ParseException(token, "Cannot find class '" + token.getText() + "' in library " + library.getName());
 				}
 				match(TokenType.RPAREN);
-				Statement code = statement();
+				Statement code = statementOrBlock();
 				excepts.add(new ExceptBlock(library.getName(), cid, code));
 				continue;
 			}
@@ -557,7 +555,7 @@ public class Parser {
 			match(TokenType.DOT);
 			Token cnt = consume(TokenType.WORD);
 			match(TokenType.RPAREN);
-			Statement code = statement();
+			Statement code = statementOrBlock();
 			Access access = new Access(ns, cnt, true);
 			excepts.add(new ExceptBlock(access, code));
 		}
@@ -959,10 +957,10 @@ public class Parser {
 					}
 				}
 			}
-			// "ns::Name.member" addresses another namespace; "Name.member" and bare "Name" use the
-			// current namespace and container.
+			// "ns::Name.member" addresses a module of another namespace; "Name.member" and bare
+			// "Name" use the current namespace and container.
 			if (match(TokenType.COLONCOLON)) {
-				Access access = new Access(word0, consume(TokenType.WORD), parsingClass);
+				Access access = new Access(word0, consume(TokenType.WORD), false);
 				match(TokenType.DOT);
 				Token word = consume(TokenType.WORD);
 				return variableSuffix(new UnknownNameExpression(access, word, true));

@@ -45,6 +45,7 @@ public class MainProcess {
             // Clears the shared Stream state first, so tokens or data from an earlier run on these
             // static helpers don't leak in.
             Stream.clear();
+            Stream.clearLoops();
             CodeGenerator.init(); // Init the generator
             // Every file is parsed before any is generated, so one parse error stops the run
             // before code generation starts.
@@ -68,6 +69,7 @@ public class MainProcess {
     public void startDebug() {
         try {
             Stream.clear();
+            Stream.clearLoops();
             parse();
             debug();
             bSuccess = true;

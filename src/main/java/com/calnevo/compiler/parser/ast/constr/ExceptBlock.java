@@ -56,6 +56,7 @@ public class ExceptBlock {
      */
     public void generateExcept(String label) throws ParseException {
         if (type == CLASS) {
+            access.init();
             CodeGenerator.except(access.getNID(), access.getCID(), label);
         } else if (type == LIBRARY) {
             CodeGenerator.except(library, classid, label);
@@ -75,8 +76,7 @@ public class ExceptBlock {
     }
 
     /**
-     * Only the CLASS form calls access.init() before reading its ids here, while generateExcept
-     * reads them directly.
+     * The CLASS form calls access.init() before reading its ids, as generateExcept does.
      */
     public void debugExcept(String label) throws ParseException {
         if (type == CLASS) {

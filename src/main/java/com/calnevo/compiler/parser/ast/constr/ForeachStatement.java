@@ -29,9 +29,9 @@ public class ForeachStatement implements Statement {
         Stream.index++;
         String loop = Stream.loop();
 
-        // The "@" prefix keeps the hidden name from matching any user variable, and the label
-        // number keeps nested loops from sharing one slot.
-        String loc = "@loc_" + Stream.label();
+        // The "@" prefix keeps the hidden name from matching any user variable, and the loop's
+        // label keeps nested loops from sharing one slot.
+        String loc = "@loc_" + loop;
         variable.debug();
         expression.debug();
         System.out.println("iterator");
@@ -65,7 +65,7 @@ public class ForeachStatement implements Statement {
         Stream.index++;
         String loop = Stream.loop();
 
-        String loc = "@loc_" + Stream.label();
+        String loc = "@loc_" + loop;
 
         // The variable is declared first so its slot exists before the store in each pass looks it
         // up.

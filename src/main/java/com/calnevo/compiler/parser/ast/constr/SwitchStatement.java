@@ -61,6 +61,9 @@ public class SwitchStatement implements Statement {
         CodeGenerator.mark(loop + "2");
         // pop the switched value
         CodeGenerator.opcode((byte) 81);
+
+        Stream.index--;
+        if (Stream.index == 0) Stream.merge++;
     }
 
     /**
@@ -93,5 +96,8 @@ public class SwitchStatement implements Statement {
         }
         System.out.println(loop + "2");
         System.out.println("pop");
+
+        Stream.index--;
+        if (Stream.index == 0) Stream.merge++;
     }
 }

@@ -17,9 +17,7 @@ public class IntegerExpression implements Expression {
 
 	public IntegerExpression(final Token value) {
 		this.value = value;
-		// The width check parses decimal only, so a hex token whose text Long.parseLong rejects
-		// throws here in the constructor.
-		final long l = Long.parseLong(value.getText());
+		final long l = getLong();
 		isLong = (l < Integer.MIN_VALUE) || (l > Integer.MAX_VALUE);
 	}
 
@@ -31,8 +29,8 @@ public class IntegerExpression implements Expression {
 	@Override
 	public void generate() throws ParseException {
 
-		// getInt parses decimal text, so it is reached only for values in int range, e.g.
-		// 2147483648 goes to lpush while 2147483647 goes to ipush.
+		// getInt is reached only for values in int range, e.g. 2147483648 goes to lpush while
+		// 2147483647 goes to ipush.
 		if (isLong) {
 			CodeGenerator.lpush(getLong());
 		} else {
@@ -71,7 +69,7 @@ public class IntegerExpression implements Expression {
 
 	private int getInt() {
 
-		return Integer.parseInt(value.getText());
+		return (int) getLong();
 
 	}
 

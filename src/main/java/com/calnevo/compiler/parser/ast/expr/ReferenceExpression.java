@@ -43,7 +43,7 @@ public class ReferenceExpression implements Expression {
         } else if (expression instanceof IDFunctionExpression) {
             IDFunctionExpression access = (IDFunctionExpression) expression;
 
-            CodeGenerator.i_fld_push(access.id);
+            CodeGenerator.i_meth_push(access.id);
         } else {
             // Locals, array elements and other values cannot be linked; only the three branches
             // above are accepted.
