@@ -36,10 +36,12 @@ public class CommandLineTest {
     }
 
     @Test
-    public void syntaxErrorGivesItsPlaceAndNoImage() throws Exception {
-        Image image = Image.compile("package demo;\nmodule M {\n  function f() {\n    var x = ;\n  }\n}\n");
-        assertNull(image);
+    public void compileErrorsPrintTheirMessageAndWriteNoImage() throws Exception {
+        assertNull(Image.compile("package demo;\nmodule M {\n  function f() {\n    var x = ;\n  }\n}\n"));
         assertEquals("Unknown expression: ;\n\tat demo::M.f(4:13)", Image.output.trim());
+
+        assertNull(Image.compile("package demo;\nmodule M {\n  function f() {\n    goto nowhere;\n  }\n}\n"));
+        assertEquals("Mark not found: nowhere", Image.output.trim());
     }
 
     @Test

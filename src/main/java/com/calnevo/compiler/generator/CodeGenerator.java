@@ -124,8 +124,10 @@ public class CodeGenerator {
     /**
      * compile() appends to the shared binary buffer, so calling it twice without init() writes the
      * whole image twice.
+     *
+     * @throws ParseException when a jump names a label that its function does not mark
      */
-    public static void compile() {
+    public static void compile() throws ParseException {
         finaly();
         DataOutputStream dos = new DataOutputStream(binary);
         try {            
@@ -172,9 +174,9 @@ public class CodeGenerator {
             for(NamespaceBuilder namespace : eNamespaces) {
                 namespace.compile(dos);        
             }            
-        } catch (IOException | ParseException e) {
-            // Write failures and missing jump labels both end up as an unchecked exception
-            // carrying only the message text.
+        } catch (IOException e) {
+            // Write failures end up as an unchecked exception carrying only the message text;
+            // missing jump labels reach the caller as ParseException.
             throw new RuntimeException(e.toString());
         }
     }
