@@ -222,19 +222,16 @@ public class CompilerLauncher extends Launcher {
         // initialize libraries
         Libraries.init();
 
-        // A fresh SystemConsole is passed here, not the console field set through the controller.
-        MainProcess compiler = new MainProcess(new SystemConsole());
+        // Messages go to the console field, which a host may set through the controller.
+        MainProcess compiler = new MainProcess(console);
 
         for (String file : files) {
             compiler.addProcess(new FileProcess(FileUtils.getName(file), FileUtils.getPath(file), SourceLoader.file(file)));
         }
         compiler.startCompile();
 
-        // On failure bytes keeps its earlier value, which may be a binary from a previous run.
-        if (compiler.isSuccess()) {
-            // get output
-            bytes = compiler.getCode();
-        }
+        // A failed compile leaves no binary.
+        bytes = compiler.isSuccess() ? compiler.getCode() : null;
     }
 
     /**
