@@ -139,9 +139,11 @@ public class CompilerLauncher extends Launcher {
         // Clearing first means a second call replaces, rather than adds to, the previous set of
         // plugin classes.
         mainClasses.clear();
-        // listFiles returns null when the path is not a readable directory, and the loop would
-        // then fail.
+        // listFiles returns null when the path is not a readable directory, which loads nothing.
         File[] list = new File(libPath).listFiles();
+        if (list == null) {
+            return;
+        }
         for (File element : list) {
             // only plugin archives
             if (element.getAbsolutePath().endsWith(".adm")) {
@@ -204,7 +206,8 @@ public class CompilerLauncher extends Launcher {
 
         LibraryLoader loader = LibraryLoader.getInstance();
         // Standard libraries are loaded first, then external ones, and only then is Libraries.init
-        // called.
+        // called; the libraries of an earlier compile are dropped first.
+        loader.clear();
         loader.loadStandartLibraries();
 
         // load external libraries

@@ -21,8 +21,8 @@ public abstract class Library {
 	private final ArrayList<String>			classNames       = new ArrayList<>();
 
 	/**
-	 * Filled lazily by newClass; the list must already hold a slot (possibly null) for each class
-	 * ID, because set cannot grow it.
+	 * Filled lazily by newClass; putClass adds a null slot for each class ID, because set cannot
+	 * grow the list.
 	 */
 	final ArrayList<ClassContainer>			classInits    = new ArrayList<>();
 
@@ -42,6 +42,7 @@ public abstract class Library {
     
     protected void putClass(String name) {
         classNames.add(name);
+        classInits.add(null);
     }
 
     protected void putFunction(String name, Function function) {
