@@ -29,9 +29,9 @@ public class Arithmetic {
 			if (left.getType() == 0) {
 				if (right.getType() == 0) {
 					// Widened to long before adding so an int overflow is caught: 2147483647 + 1
-					// gives a LongValue 2147483648. Only the upper bound is checked.
+					// gives a LongValue 2147483648, and -2147483648 + -1 a LongValue -2147483649.
 					long temp = (long) left.asInt() + right.asInt();
-					if (temp > Integer.MAX_VALUE) {
+					if (temp > Integer.MAX_VALUE || temp < Integer.MIN_VALUE) {
 						return new LongValue(temp);
 					}
 					return new IntegerValue((int) temp);
@@ -104,7 +104,7 @@ public class Arithmetic {
 			} else if (left.getType() == 0) {
 				// Same overflow widening as add: 65536 * 65536 gives LongValue 4294967296.
 				long temp = (long) left.asInt() * right.asInt();
-				if (temp > Integer.MAX_VALUE) {
+				if (temp > Integer.MAX_VALUE || temp < Integer.MIN_VALUE) {
 					return new LongValue(temp);
 				}
 				return new IntegerValue((int) temp);
@@ -221,11 +221,10 @@ public class Arithmetic {
 	}
 
 	/**
-	 * Computed as exp(v2 * ln v1): 2 ** 10 gives exp(10 * 0.693...) = 1024 up to rounding; a
-	 * negative base gives NaN, and a zero base gives 0 for a positive exponent.
+	 * The exact power: 5 ** 3 gives 125 and -2 ** 2 gives 4.
 	 */
 	private static double power(double v1, double v2) {
-		return Math.exp(v2 * Math.log(v1));
+		return Math.pow(v1, v2);
 	}
 
 }

@@ -31,10 +31,7 @@ public class SystemConsole implements IConsole {
 
     @Override
     public String inputln() {
-        // Reads a single token like input() and then prints a newline string, which println
-        // follows with a second line break.
-        String line = scanner.next();
-        System.out.println("\n");
-        return line;
+        // Reads the rest of the current line.
+        return scanner.nextLine();
     }
 }

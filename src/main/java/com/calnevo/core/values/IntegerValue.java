@@ -40,8 +40,7 @@ public class IntegerValue implements Value {
 
     @Override
     public int getType() {
-        // Type code 0, the same code LongValue uses, so the type code alone does not tell int from
-        // long.
+        // Type code 0; LongValue has its own code, 11.
         return 0;
     }
 

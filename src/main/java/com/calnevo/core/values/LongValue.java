@@ -40,8 +40,7 @@ public class LongValue implements Value {
 
     @Override
     public int getType() {
-        // Type code 0, shared with IntegerValue.
-        return 0;
+        return Value.LONG;
     }
 
     @Override

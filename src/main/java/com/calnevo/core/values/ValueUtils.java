@@ -6,8 +6,7 @@ import java.util.Vector;
 
 public class ValueUtils {
 	/**
-	 * Maps a type tag to its shared TypeValue. Tags not listed, such as VOID and TYPE, return
-	 * null.
+	 * Maps a type tag to its shared TypeValue. Tags not listed, such as VOID, return null.
 	 */
 	public static TypeValue typeof(Value v) {
 		int t = v.getType();
@@ -34,6 +33,8 @@ public class ValueUtils {
 			return Types.Function;
 		case Value.THREAD:
 			return Types.Thread;
+		case Value.TYPE:
+			return Types.Type;
 
 		default:
 			return null;
@@ -70,7 +71,7 @@ public class ValueUtils {
 		case Value.FLOAT:
 			return new FloatValue(v.asFloat() + 1);
 		case Value.LONG:
-			return new FloatValue(v.asLong() + 1);
+			return new LongValue(v.asLong() + 1);
 		case Value.BOOLEAN:
 			return new IntegerValue(v.asInt() + 1);
 		default:
@@ -86,7 +87,7 @@ public class ValueUtils {
 		case Value.FLOAT:
 			return new FloatValue(v.asFloat() - 1);
 		case Value.LONG:
-			return new FloatValue(v.asLong() - 1);
+			return new LongValue(v.asLong() - 1);
 		case Value.BOOLEAN:
 			return new IntegerValue(v.asInt() - 1);
 		default:
@@ -106,9 +107,9 @@ public class ValueUtils {
 		case Value.FLOAT:
 			return new FloatValue(v.asFloat());
 		case Value.LONG:
-			return new FloatValue(v.asLong());
+			return new LongValue(v.asLong());
 		case Value.BOOLEAN:
-			return new IntegerValue(v.asInt());
+			return new BooleanValue(v.asBoolean());
 		case Value.STRING:
 			return new StringValue(v.asString());
 		default:
