@@ -20,10 +20,9 @@ public class PrintlnStatement implements Statement {
 
     @Override
     public void debug() throws ParseException {
-        // Debug listing walks the arguments from last to first, while generate walks them from
-        // first to last.
-        for (int i = expressions.size() - 1; i > -1; i--) {
-            expressions.get(i).debug();
+        // Arguments are listed first to last, as generate pushes them.
+        for (Expression expression : expressions) {
+            expression.debug();
         }
         System.out.println("println " + expressions.size());
     }

@@ -24,6 +24,10 @@ public class ReturnStatement implements Statement {
 
     @Override
     public void debug() throws ParseException {
+        if (expression != null) {
+            expression.debug();
+            System.out.println("ret");
+        } else System.out.println("vret");
     }
 
     @Override

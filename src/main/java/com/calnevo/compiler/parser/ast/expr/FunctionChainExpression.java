@@ -99,6 +99,10 @@ public class FunctionChainExpression implements Expression {
 		} else if (expression instanceof FunctionExpression) {
 			final FunctionExpression func = (FunctionExpression) expression;
 			System.out.println("inv_func " + func.getString() + " " + arguments.size());
+		} else if (expression instanceof FieldAccessExpression) {
+			final FieldAccessExpression func = (FieldAccessExpression) expression;
+			func.expression.debug();
+			System.out.println("inv_obj " + func.name.getText() + " " + arguments.size());
 		} else if (expression instanceof IDFunctionExpression) {
 			
 			final IDFunctionExpression func = (IDFunctionExpression) expression;

@@ -36,11 +36,11 @@ public class InputExpression implements Expression {
 		
 	}
 
-	/**
-	 * Debug output is empty for this node.
-	 */
 	@Override
 	public void debug() throws ParseException {
-	
+		for (final Expression expression : expressions) {
+			expression.debug();
+		}
+		System.out.println("input " + expressions.size());
 	}
 }

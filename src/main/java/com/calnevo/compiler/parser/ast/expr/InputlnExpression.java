@@ -38,6 +38,9 @@ public class InputlnExpression implements Expression {
 
 	@Override
 	public void debug() throws ParseException {
-	
+		for (final Expression expression : expressions) {
+			expression.debug();
+		}
+		System.out.println("inputln " + expressions.size());
 	}
 }

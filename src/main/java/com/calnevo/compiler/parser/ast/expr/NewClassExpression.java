@@ -66,9 +66,9 @@ public class NewClassExpression implements Expression {
 	@Override
 	public void debug() throws ParseException {
 
-		// Debug lists the arguments last to first, the reverse of generate.
-		for (int i = args.size() - 1; i > -1; i--) {
-			args.get(i).debug();
+		// Debug lists the arguments first to last, as generate pushes them.
+		for (final Expression arg : args) {
+			arg.debug();
 		}
 
 		if (access == null) {

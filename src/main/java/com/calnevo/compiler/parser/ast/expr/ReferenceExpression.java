@@ -60,9 +60,12 @@ public class ReferenceExpression implements Expression {
             FieldAccessExpression access = (FieldAccessExpression) expression;
             access.expression.debug();
             System.out.println("meth_acc " + access.name);
+        } else if (expression instanceof FunctionExpression) {
+            System.out.println("fnc_push " + ((FunctionExpression) expression).getString());
+        } else if (expression instanceof IDFunctionExpression) {
+            System.out.println("i_meth_push " + ((IDFunctionExpression) expression).id);
+        } else {
+            throw new ParseException(mac, "Cannot get function link at non object or non function value");
         }
-        // This throw is reached after the field-access branch too, so debug always ends in a
-        // ParseException.
-        throw new ParseException(mac, "Cannot get function link at non object or non function value");
     }
 }

@@ -48,20 +48,20 @@ public class TernaryExpression implements Expression {
 
     @Override
     public void debug() throws ParseException {
-        // Debug uses the same label counter and emits real code, so calling both debug and
-        // generate consumes two labels.
+        // Debug uses the same label counter, so calling both debug and generate consumes two
+        // labels.
         Stream.label++;
         String loop = Stream.label();
         condition.debug();
-        CodeGenerator.ifne(loop + "1");
+        System.out.println("ifnt " + loop + "1");
         trueExpression.debug();
         if (falseExpression == null) {
-            CodeGenerator.mark(loop + "1");
+            System.out.println(loop + "1");
         } else {
-            CodeGenerator.jump(loop + "2");
-            CodeGenerator.mark(loop + "1");
+            System.out.println("goto " + loop + "2");
+            System.out.println(loop + "1");
             falseExpression.debug();
-            CodeGenerator.mark(loop + "2");
+            System.out.println(loop + "2");
         }
     }
 }

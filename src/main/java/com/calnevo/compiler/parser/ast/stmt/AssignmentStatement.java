@@ -40,6 +40,8 @@ public class AssignmentStatement implements Statement {
         // in targetExpr.
         if (targetExpr instanceof UnknownNameExpression)
             targetExpr = ((UnknownNameExpression) this.targetExpr).getExpression();
+        if (targetExpr instanceof UnknownIDExpression)
+            targetExpr = ((UnknownIDExpression) this.targetExpr).getExpression();
 
         // The value is always emitted before the target's own operands, so it sits deepest on the
         // stack.
@@ -50,6 +52,7 @@ public class AssignmentStatement implements Statement {
         } else if (targetExpr instanceof FieldExpression) {
             FieldExpression field = (FieldExpression) targetExpr;
             value.debug();
+            System.out.println(op.getCode() + "_fld " + field.getString());
             return;
         } else if( targetExpr instanceof FieldAccessExpression) {
             FieldAccessExpression field = (FieldAccessExpression) targetExpr;
@@ -68,6 +71,9 @@ public class AssignmentStatement implements Statement {
             arr.index.debug();
             System.out.println(op.getCode() + "_arr");
             return;
+        } else if (targetExpr instanceof IDFieldExpression) {
+            value.debug();
+            System.out.println("i_fld_" + op.getCode() + " " + ((IDFieldExpression) targetExpr).id);
         }
     }
 
