@@ -23,7 +23,7 @@ public class LexerTest {
     @Test
     public void everyKindOfToken() throws ParseException {
         String line = "var x_1 = 0xFf + 12 * 3.5; // rest\n"
-                + "y >>>= \"a\\\"b\\n\" /* c\n */ plus % @";
+                + "y::= >>>= \"a\\\"b\\n\" /* c\n */ plus % @";
         assertEquals("var var 1:1\n"
                 + "<WORD> x_1 1:5\n"
                 + "= = 1:9\n"
@@ -34,8 +34,9 @@ public class LexerTest {
                 + "<FLOAT> 3.5 1:23\n"
                 + "; ; 1:26\n"
                 + "<WORD> y 2:1\n"
-                + ">>>= >>>= 2:3\n"
-                + "<TEXT> a\"b\n 2:8\n"
+                + "::= ::= 2:2\n"
+                + ">>>= >>>= 2:6\n"
+                + "<TEXT> a\"b\n 2:11\n"
                 + "<WORD> plus 3:5\n"
                 + "persent % 3:10\n"
                 + "at @ 3:12\n", describe(Lexer.tokenize(line)));
