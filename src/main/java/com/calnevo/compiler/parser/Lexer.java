@@ -84,8 +84,10 @@ public class Lexer {
                 while (pos < input.length() && !(peek(0) == '*' && peek(1) == '/')) {
                     next();
                 }
-                pos = Math.min(pos + 2, input.length());
-                col += 2;
+                // pass the closing "*/" when there is one
+                for (int i = 0; i < 2 && pos < input.length(); i++) {
+                    next();
+                }
             } else if (isWordStart(c)) {
                 word(startRow, startCol);
             } else if (isDigit(c)) {
