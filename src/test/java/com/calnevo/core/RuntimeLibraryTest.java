@@ -72,7 +72,8 @@ public class RuntimeLibraryTest {
             Arithmetic.add(i(1), new ObjectValue("P"));
             fail();
         } catch (OneRuntimeException expected) {
-            assertTrue(expected.getMessage().startsWith("Cannot apply operation '+'"));
+            // left (the second parameter) is named first
+            assertEquals("Cannot apply operation '+' to non primitive types: Object and Integer", expected.getMessage());
         }
     }
 

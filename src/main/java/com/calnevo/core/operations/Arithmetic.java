@@ -44,9 +44,9 @@ public class Arithmetic {
 			if (left.getType() == 11 && (right.getType() == 11 || right.getType() == 0)) {
 				return new LongValue(left.asLong() + right.asLong());
 			}
-			throw new OneRuntimeException("Cannot apply operation '+' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '+' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '+' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '+' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -62,10 +62,10 @@ public class Arithmetic {
 			} else if (left.getType() == 0 && right.getType() == 0) {
 				return new IntegerValue(left.asInt() - right.asInt());
 			} else {
-				throw new OneRuntimeException("Cannot apply operation '-' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '-' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '-' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '-' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -82,10 +82,10 @@ public class Arithmetic {
 				// Integer division truncates; a zero divisor on the int or long paths throws
 				// ArithmeticException, not OneRuntimeException.
 				return new IntegerValue(left.asInt() / right.asInt());			} else {
-				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '/' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '/' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -109,10 +109,10 @@ public class Arithmetic {
 				}
 				return new IntegerValue((int) temp);
 			} else {
-				throw new OneRuntimeException("Cannot apply operation '*' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '*' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '*' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '*' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -128,10 +128,10 @@ public class Arithmetic {
 			} else if (left.getType() == 0 && right.getType() == 0) {
 				return new IntegerValue(left.asInt() % right.asInt());
 			} else {
-				throw new OneRuntimeException("Cannot apply operation '%' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '%' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '%' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '%' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -145,10 +145,10 @@ public class Arithmetic {
 			} else if (left.getType() == 0) {
 				return new IntegerValue(left.asInt() / right.asInt());
 			} else {
-				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '/' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '/' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -166,10 +166,10 @@ public class Arithmetic {
 				}
 				else return new IntegerValue((int) temp);
 			} else {
-				throw new OneRuntimeException("Cannot apply operation '**' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+				throw new OneRuntimeException("Cannot apply operation '**' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '**' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '**' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class Arithmetic {
 				return new IntegerValue(left.asInt() & right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '&' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '&' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class Arithmetic {
 				return new IntegerValue(left.asInt() | right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '&' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '&' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class Arithmetic {
 				return new IntegerValue(left.asInt() ^ right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '^' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '^' to non primitive types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 		}
 	}
 

@@ -21,7 +21,7 @@ public class Bitwise {
 				return new IntegerValue(left.asInt() >> right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '>>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '>>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -33,7 +33,7 @@ public class Bitwise {
 				return new IntegerValue(left.asInt() << right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '<<' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '<<' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -46,7 +46,7 @@ public class Bitwise {
 				return new IntegerValue(left.asInt() >>> right.asInt());
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '>>>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '>>>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 

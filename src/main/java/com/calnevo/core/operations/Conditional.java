@@ -15,7 +15,7 @@ public class Conditional {
 			// Both operands are already evaluated, so these do not short-circuit.
 			return new BooleanValue(left.asBoolean() && right.asBoolean());
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '&&' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '&&' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -23,7 +23,7 @@ public class Conditional {
 		if (left.isPrimitive() && right.isPrimitive()) {
 			return new BooleanValue(left.asBoolean() || right.asBoolean());
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '||' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '||' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class Conditional {
 				return left.asFloat() > right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '<' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '<' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -62,7 +62,7 @@ public class Conditional {
 				return left.asFloat() < right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -74,7 +74,7 @@ public class Conditional {
 				return left.asFloat() <= right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '<=' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '<=' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 
@@ -86,7 +86,7 @@ public class Conditional {
 				return left.asFloat() >= right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
 			}
 		} else {
-			throw new OneRuntimeException("Cannot apply operation '>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(left));
+			throw new OneRuntimeException("Cannot apply operation '>' to non primitive types: " + ValueUtils.typeof(left) + " \u0438 " + ValueUtils.typeof(right));
 		}
 	}
 

@@ -50,4 +50,9 @@ public class TypeValue implements Value {
 		return Value.TYPE;
 	}
 
+	@Override
+	public String toString() {
+		return this.name;
+	}
+
 }
