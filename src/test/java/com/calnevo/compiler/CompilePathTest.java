@@ -123,4 +123,13 @@ public class CompilePathTest {
                 + "class P { function g(x) -> tools::Util.twice(x); }").function("P", "g");
         assertEquals("loc_push 1\ninv_fnc 0 0 0 1\nret\n", g.listing());
     }
+
+    @Test
+    public void stepsOfAFieldThroughThis() throws Exception {
+        Image image = compile("package c;\nclass P {\n var x;\n"
+                + " function bump() { ++this.x; this.x--; }\n function bare() { ++x; x--; }\n}");
+        String bare = image.function("P", "bare").listing();
+        assertTrue(bare, bare.contains("_ifl"));
+        assertEquals(bare, image.function("P", "bump").listing());
+    }
 }

@@ -48,12 +48,15 @@ public class UnaryExpression implements Expression {
             CodeGenerator.opcode(operation.getInstruction());
             return;
         }
-        // An unresolved name is replaced by its resolved node so the storage kind below can be
-        // chosen.
+        // Unresolved names and IDs (such as this.x) are replaced by their resolved nodes, in that
+        // order, so the storage kind below can be chosen.
         if (targetExpr instanceof UnknownNameExpression)
             targetExpr = ((UnknownNameExpression) targetExpr).getExpression();
+        if (targetExpr instanceof UnknownIDExpression)
+            targetExpr = ((UnknownIDExpression) targetExpr).getExpression();
         // Locals, fields, ID fields and array elements generate their current value before the
-        // in-place instruction, which takes the location id as an operand.
+        // in-place instruction, which takes the location id as an operand. A target of any other
+        // kind, such as a call, emits nothing.
         if (targetExpr instanceof LocalExpression) {
             targetExpr.generate();
             int loc = ((LocalExpression) targetExpr).localID;
@@ -112,7 +115,6 @@ public class UnaryExpression implements Expression {
             targetExpr.generate();
             IDFieldExpression field = (IDFieldExpression) targetExpr;
             int n = field.id;
-            // Targets of any other kind fall through every branch and emit nothing.
             if (operation.equals(Operator.PR_INC))
                 CodeGenerator.pr_inc_ifl(n);
             else if (operation.equals(Operator.PR_DEC))
