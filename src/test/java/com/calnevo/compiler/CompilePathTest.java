@@ -26,6 +26,21 @@ public class CompilePathTest {
         return f.find(text).get(0).offset;
     }
 
+    /** Each jump as "index>index of the instruction it lands on", the end counting as the last index plus one. */
+    private static String jumps(Function f) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < f.code.size(); i++) {
+            if (f.code.get(i).target >= 0) {
+                int at = 0;
+                while (at < f.code.size() && f.code.get(at).offset != f.code.get(i).target) {
+                    at++;
+                }
+                sb.append(i).append('>').append(at).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
     @Test
     public void globalInitialisersKeepTheirModuleAndJumps() throws Exception {
         Image image = compile("package a;\nclass C { function m() -> 1; }",
@@ -131,5 +146,27 @@ public class CompilePathTest {
         String bare = image.function("P", "bare").listing();
         assertTrue(bare, bare.contains("_ifl"));
         assertEquals(bare, image.function("P", "bump").listing());
+    }
+
+    @Test
+    public void siblingLoopsInsideALoopKeepTheirOwnLabels() throws Exception {
+        Function f = compile("package t;\nmodule Main {\n function main() {\n  var i = 0;\n"
+                + "  while (i < 3) {\n   while (i < 1) { i += 1; }\n   while (i < 2) { i += 1; }\n   i += 1;\n  }\n }\n}")
+                .function("Main", "main");
+        // outer test at 2, inner tests at 6 and 13; each exit lands past its own jump back
+        assertEquals("5>23 9>13 12>6 16>20 19>13 22>2 ", jumps(f));
+    }
+
+    @Test
+    public void breakAndContinueReachTheirLoop() throws Exception {
+        Image image = compile("package t;\nmodule M {\n"
+                + " function b(x) { while (x < 3) { try { break; } except { x = 1; } } writeln(x); }\n"
+                + " function f() { for (var j = 0; j < 3; j += 1) { continue; } }\n"
+                + " function d(k) { do { continue; } while (k < 3); }\n}");
+        // break (5) inside try lands with the while's exit (3) past its jump back (12)
+        assertEquals("3>13 4>6 5>13 6>9 11>12 12>0 ", jumps(image.function("M", "b")));
+        // continue in for runs the step (at 7), in do the test (at 1)
+        assertEquals("5>10 6>7 9>2 ", jumps(image.function("M", "f")));
+        assertEquals("0>1 4>0 ", jumps(image.function("M", "d")));
     }
 }

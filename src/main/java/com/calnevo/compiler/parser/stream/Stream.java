@@ -4,6 +4,8 @@ import com.calnevo.compiler.parser.Token;
 import com.calnevo.core.exceptions.ParseException;
 import com.calnevo.core.utils.ListMap;
 
+import java.util.ArrayList;
+
 /**
  * Global static registry of every declared name; its state persists between compilations until
  * clear() is called.
@@ -176,10 +178,27 @@ public class Stream {
     /* LOOPS
     * ------------------------------ */
 
+    /**
+     * Number of the loop open at each depth, and the count of loops started in this compile.
+     */
+    private static final ArrayList<Integer> loops = new ArrayList<>();
+    private static int loopCount;
+
+    /**
+     * Called by each loop and switch after raising index: gives the loop a fresh number at that
+     * depth, so sibling loops get labels of their own, and returns its label.
+     */
+    public static String newLoop() {
+        while (loops.size() <= index)
+            loops.add(0);
+        loops.set(index, ++loopCount);
+        return loop();
+    }
+
     public static String loop() {
-        // With merge 1 and index 2 this gives "#loop_1_2_"; callers set both counters beforehand,
-        // since this method never changes them.
-        return "#loop_" + merge + "_" + index + "_";
+        // With merge 1, index 2 and loop number 5 at that depth this gives "#loop_1_2_5_"; it names
+        // the innermost loop open at the current depth and never changes the counters.
+        return "#loop_" + merge + "_" + index + "_" + (index < loops.size() ? loops.get(index) : 0) + "_";
     }
     public static String label() {
         // The counter is not advanced here, so repeated calls give the same name until label is
@@ -188,9 +207,11 @@ public class Stream {
     }
 
     public static void clearLoops() {
-        // Sets all three counters back to 0; namespace tables are untouched.
+        // Sets all the counters back to 0; namespace tables are untouched.
         index = 0;
         label = 0;
         merge = 0;
+        loops.clear();
+        loopCount = 0;
     }
 }

@@ -22,13 +22,14 @@ public class DoStatement implements Statement {
     @Override
     public void debug() throws ParseException {
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
-        System.out.println(loop + "1");
+        System.out.println(loop + "0");
         block.debug();
+        System.out.println(loop + "1");
         condition.debug();
 
-        System.out.println("if " + loop + "1");
+        System.out.println("if " + loop + "0");
         System.out.println(loop + "2");
 
         Stream.index--;
@@ -44,14 +45,16 @@ public class DoStatement implements Statement {
         // Raising the depth before reading the label gives this loop its own label name, which
         // nested break and continue statements also resolve to.
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
-        CodeGenerator.mark(loop + "1");
+        CodeGenerator.mark(loop + "0");
         block.generate();
+        // Continue jumps to "1", the test.
+        CodeGenerator.mark(loop + "1");
         condition.generate();
         // Branches back to the top while the condition holds, so "2" is reached only by falling
         // through or by a break.
-        CodeGenerator.ifeq(loop + "1");
+        CodeGenerator.ifeq(loop + "0");
         CodeGenerator.mark(loop + "2");
 
         // Once the outermost loop closes, merge is bumped so a later top-level loop gets fresh

@@ -10,8 +10,8 @@ import com.calnevo.compiler.parser.stream.Stream;
 import com.calnevo.core.exceptions.ParseException;
 
 /**
- * Counted loop laid out as init, then test at "1", body, step, and a jump back to "1", with the
- * exit at "2".
+ * Counted loop laid out as init, then test at "0", body, step at "1", and a jump back to "0", with
+ * the exit at "2".
  */
 public class ForStatement implements Statement {
     public final Statement initialization;
@@ -29,15 +29,16 @@ public class ForStatement implements Statement {
     @Override
     public void debug() throws ParseException {
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
         initialization.debug();
-        System.out.println(loop + "1");
+        System.out.println(loop + "0");
         condition.debug();
         System.out.println("ifnt " + loop + "2");
         block.debug();
+        System.out.println(loop + "1");
         step.debug();
-        System.out.println("goto " + loop + "1");
+        System.out.println("goto " + loop + "0");
         System.out.println(loop + "2");
 
         if (initialization instanceof VarStatement) {
@@ -56,20 +57,21 @@ public class ForStatement implements Statement {
         // Init runs before the depth-based label is used, but it is generated after the depth has
         // already been raised.
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
         initialization.generate();
-        CodeGenerator.mark(loop + "1");
+        CodeGenerator.mark(loop + "0");
         condition.generate();
 
         // Leaves the loop when the condition is false, so a false condition on entry skips the
         // body and step entirely.
         CodeGenerator.ifne(loop + "2");
         block.generate();
-        // Continue jumps to "1", which skips this step; only fallthrough from the body runs it.
+        // Continue jumps to "1", so it runs the step and then the test, as the body's end does.
+        CodeGenerator.mark(loop + "1");
         step.generate();
 
-        CodeGenerator.jump(loop + "1");
+        CodeGenerator.jump(loop + "0");
         CodeGenerator.mark(loop + "2");
 
         // A variable declared in the init clause is scoped to the loop and is dropped from Locals

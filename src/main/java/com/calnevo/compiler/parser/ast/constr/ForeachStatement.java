@@ -27,7 +27,7 @@ public class ForeachStatement implements Statement {
     @Override
     public void debug() throws ParseException {
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
         // The "@" prefix keeps the hidden name from matching any user variable, and the loop's
         // label keeps nested loops from sharing one slot.
@@ -63,7 +63,7 @@ public class ForeachStatement implements Statement {
     @Override
     public void generate() throws ParseException {
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
 
         String loc = "@loc_" + loop;
 

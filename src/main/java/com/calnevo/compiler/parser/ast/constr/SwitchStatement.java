@@ -33,7 +33,7 @@ public class SwitchStatement implements Statement {
         // all cases, popped once at the end.
         expression.generate();
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
         // All tests are emitted first; case i jumps to "1.i" and a default jumps to "def".
         for (int i = 0; i < cases.size(); i++) {
             CaseBlock caseBlock = cases.get(i);
@@ -74,7 +74,7 @@ public class SwitchStatement implements Statement {
     public void debug() throws ParseException {
         expression.debug();
         Stream.index++;
-        String loop = Stream.loop();
+        String loop = Stream.newLoop();
         for (int i = 0; i < cases.size(); i++) {
             CaseBlock caseBlock = cases.get(i);
             if (caseBlock.expression != null) {

@@ -23,8 +23,8 @@ public class TryExceptStatement implements Statement {
 
     @Override
     public void debug() throws ParseException {
-        Stream.index++;
-        String label = Stream.loop();
+        Stream.label++;
+        String label = Stream.label();
         System.out.println("try " + label + "except");
         tryStatement.debug();
         System.out.println(label + "except");
@@ -42,17 +42,14 @@ public class TryExceptStatement implements Statement {
             i++;
         }
         System.out.println(label + "out_except");
-
-        Stream.index--;
-        if (Stream.index == 0) Stream.merge++;
     }
 
     @Override
     public void generate() throws ParseException {
-        // The raised depth makes the labels unique to this try statement, but break and continue
-        // inside it also resolve to these labels.
-        Stream.index++;
-        String label = Stream.loop();
+        // Uses the label counter rather than loop depth, so break and continue inside still refer
+        // to the enclosing loop.
+        Stream.label++;
+        String label = Stream.label();
         CodeGenerator.try_op(label + "except");
         tryStatement.generate();
         CodeGenerator.mark(label + "except");
@@ -73,9 +70,6 @@ public class TryExceptStatement implements Statement {
         }
         // The try body falls through to "except" rather than jumping here.
         CodeGenerator.mark(label + "out_except");
-
-        Stream.index--;
-        if (Stream.index == 0) Stream.merge++;
     }
 
     @Override

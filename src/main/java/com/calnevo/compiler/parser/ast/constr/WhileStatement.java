@@ -33,7 +33,7 @@ public class WhileStatement implements Statement {
 		// Raising the nesting depth before asking for a label keeps the labels of nested loops
 		// apart; each pair ends in "1" for the test and "2" for the exit.
 		Stream.index++;
-		String loop = Stream.loop();
+		String loop = Stream.newLoop();
 
 		CodeGenerator.mark(loop + "1");
 		condition.generate();
@@ -58,7 +58,7 @@ public class WhileStatement implements Statement {
 	public void debug() throws ParseException {
 
 		Stream.index++;
-		String loop = Stream.loop();
+		String loop = Stream.newLoop();
 
 		System.out.println(loop + "1");
 		condition.debug();
