@@ -67,6 +67,7 @@ public class RuntimeLibraryTest {
         assertEquals("Integer 125", show(Arithmetic.pow(i(3), i(5))));
         assertEquals("Integer 4", show(Arithmetic.pow(i(2), i(-2))));
         assertEquals("Long 4294967296", show(Arithmetic.pow(i(32), i(2))));
+        assertEquals("Long -8589934592", show(Arithmetic.pow(i(33), i(-2))));
         assertEquals("Float 0.25", show(Arithmetic.pow(new FloatValue(-2), i(2))));
         try {
             Arithmetic.add(i(1), new ObjectValue("P"));
@@ -122,6 +123,18 @@ public class RuntimeLibraryTest {
         } catch (OneRuntimeException expected) {
             assertTrue(expected.getMessage().startsWith("Cannot dublicate non primitive type"));
         }
+    }
+
+    @Test
+    public void mapKeysAreFoundByTheirContent() throws OneRuntimeException {
+        MapValue map = new MapValue();
+        map.putElement(new StringValue("k"), i(1));
+        map.putElement(l(7), i(2));
+        map.putElement(new StringValue("k"), i(3));
+        assertEquals(3, map.getElement(new StringValue("k")).asInt());
+        assertEquals(2, map.getElement(l(7)).asInt());
+        assertNull(map.getElement(i(7)));
+        assertEquals(2, map.getSize().asInt());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class Arithmetic {
 			} else if (left.getType() == 0 && right.getType() == 0) {
 				// Computed through doubles, so results above 2^53 lose precision before the cast.
 				double temp = power(left.asFloat(), right.asFloat());
-				if (temp > Integer.MAX_VALUE) {
+				if (temp > Integer.MAX_VALUE || temp < Integer.MIN_VALUE) {
 					return new LongValue((long) temp);
 				}
 				else return new IntegerValue((int) temp);

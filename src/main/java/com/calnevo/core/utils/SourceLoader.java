@@ -14,7 +14,7 @@ public class SourceLoader {
         if (stream == null) {
             return null;
         }
-        try {
+        try (stream) {
             // available() is treated as the full length and a single read() as filling the array,
             // so the text can come back short.
             byte[] data = new byte[stream.available()];

@@ -53,4 +53,17 @@ public class BooleanValue implements Value {
     public String toString() {
         return Boolean.toString(value);
     }
+
+    /**
+     * Equal for the same boolean, so map keys are found by their content.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BooleanValue && ((BooleanValue) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Boolean.hashCode(value);
+    }
 }

@@ -51,4 +51,17 @@ public class FloatValue implements Value {
     public boolean isPrimitive() {
         return true;
     }
+
+    /**
+     * Equal for the same float, so map keys are found by their content.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FloatValue && Double.compare(((FloatValue) o).value, value) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(value);
+    }
 }

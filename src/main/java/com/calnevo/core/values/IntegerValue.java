@@ -48,4 +48,17 @@ public class IntegerValue implements Value {
     public boolean isPrimitive() {
         return true;
     }
+
+    /**
+     * Equal for the same integer, so map keys are found by their content.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IntegerValue && ((IntegerValue) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(value);
+    }
 }

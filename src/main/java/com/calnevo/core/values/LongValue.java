@@ -50,4 +50,17 @@ public class LongValue implements Value {
 
     @Override
     public String toString() { return Long.toString(value); }
+
+    /**
+     * Equal for the same long, so map keys are found by their content.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LongValue && ((LongValue) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(value);
+    }
 }

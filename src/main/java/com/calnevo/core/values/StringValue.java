@@ -75,4 +75,17 @@ public class StringValue implements Value, Sizable {
 		// The length is counted in Java UTF-16 units, so a character outside the BMP counts as 2.
 		return new IntegerValue(value.length());
 	}
+
+	/**
+	 * Equal for the same string, so map keys are found by their content.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof StringValue && ((StringValue) o).value.equals(value);
+	}
+
+	@Override
+	public int hashCode() {
+		return value.hashCode();
+	}
 }
