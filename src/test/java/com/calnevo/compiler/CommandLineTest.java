@@ -35,19 +35,26 @@ public class CommandLineTest {
         assertEquals("Calnevo Source Compiler v 0.0.1", Image.run().trim());
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void compileErrorsPrintTheirMessageAndWriteNoImage() throws Exception {
         assertNull(Image.compile("package demo;\nmodule M {\n  function f() {\n    var x = ;\n  }\n}\n"));
         assertEquals("Unknown expression: ;\n\tat demo::M.f(4:13)", Image.output.trim());
 
         assertNull(Image.compile("package demo;\nmodule M {\n  function f() {\n    goto nowhere;\n  }\n}\n"));
         assertEquals("Mark not found: nowhere", Image.output.trim());
+
+        assertNull(Image.compile("package demo;\nmodule M {\n  function f(x) {\n    switch (x) { x = 1; case 1: }\n  }\n}\n"));
+        assertEquals("Found <WORD>, but wait case\n\tat demo::M.f(4:18)", Image.output.trim());
     }
 
     @Test
-    public void outWithoutFileIsALauncherMessage() {
+    public void outProblemsAreLauncherMessages() throws Exception {
         String printed = Image.run("examples/hello.cn", "-out");
         assertEquals("Missing argument after '-out'", printed.trim());
         assertFalse(printed.contains("Exception"));
+
+        File out = new File(Files.createTempDirectory("cn").toFile(), "missing/out.bin");
+        printed = Image.run("examples/hello.cn", "-out", out.getPath());
+        assertTrue(printed, printed.startsWith("Cannot write file " + out.getPath() + " because "));
     }
 }

@@ -163,8 +163,9 @@ public class CompilePathTest {
                 + " function b(x) { while (x < 3) { try { break; } except { x = 1; } } writeln(x); }\n"
                 + " function f() { for (var j = 0; j < 3; j += 1) { continue; } }\n"
                 + " function d(k) { do { continue; } while (k < 3); }\n}");
-        // break (5) inside try lands with the while's exit (3) past its jump back (12)
-        assertEquals("3>13 4>6 5>13 6>9 11>12 12>0 ", jumps(image.function("M", "b")));
+        // break (5) inside try lands with the while's exit (3) past its jump back (13), and the
+        // end of the try body (6) skips the handlers
+        assertEquals("3>14 4>7 5>14 6>13 7>10 12>13 13>0 ", jumps(image.function("M", "b")));
         // continue in for runs the step (at 7), in do the test (at 1)
         assertEquals("5>10 6>7 9>2 ", jumps(image.function("M", "f")));
         assertEquals("0>1 4>0 ", jumps(image.function("M", "d")));

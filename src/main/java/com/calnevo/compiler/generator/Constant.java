@@ -56,7 +56,8 @@ public class Constant {
         if(type != FLOAT) {
             return false;
         }
-        return floatValue == f;
+        // Compared by bits, so 0.0 and -0.0 keep separate entries.
+        return Double.compare(floatValue, f) == 0;
     }
     
     public boolean equals(long l) {

@@ -481,9 +481,9 @@ public class Parser {
 				} else if (op != null) {
 					// Consumes the assignment operator read above; ASSIGNMENTS maps it to SET or
 					// to the arithmetic or xor operator to apply.
-					consume(current);
+					Token sign = consume(current);
 					Expression value = expression();
-					statement = new AssignmentStatement(op, variable, value);
+					statement = new AssignmentStatement(op, variable, value, sign);
 				} else {
 					throw new ParseException(current(),
 							"found '" + current.name() + "', but wait assignment operator");
@@ -668,6 +668,9 @@ public class Parser {
 					blockStatement.add(semistatement());
 				}
 				caseBlocks.add(new CaseBlock(null, blockStatement));
+			} else {
+				// Anything else before a case, or the end of input, is an error.
+				consume(TokenType.CASE);
 			}
 		}
 		return caseBlocks;

@@ -27,6 +27,7 @@ public class TryExceptStatement implements Statement {
         String label = Stream.label();
         System.out.println("try " + label + "except");
         tryStatement.debug();
+        System.out.println("goto " + label + "out_except");
         System.out.println(label + "except");
         int i = 0;
         for (ExceptBlock except : excepts) {
@@ -52,6 +53,8 @@ public class TryExceptStatement implements Statement {
         String label = Stream.label();
         CodeGenerator.try_op(label + "except");
         tryStatement.generate();
+        // A body that completes normally skips the handlers.
+        CodeGenerator.jump(label + "out_except");
         CodeGenerator.mark(label + "except");
         int i = 0;
         for (ExceptBlock except : excepts) {
@@ -68,7 +71,6 @@ public class TryExceptStatement implements Statement {
             CodeGenerator.jump(label + "out_except");
             i++;
         }
-        // The try body falls through to "except" rather than jumping here.
         CodeGenerator.mark(label + "out_except");
     }
 

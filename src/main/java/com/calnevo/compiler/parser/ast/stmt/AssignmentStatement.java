@@ -2,6 +2,7 @@ package com.calnevo.compiler.parser.ast.stmt;
 
 import com.calnevo.compiler.generator.CodeGenerator;
 import com.calnevo.compiler.parser.Operator;
+import com.calnevo.compiler.parser.Token;
 import com.calnevo.compiler.parser.ast.Expression;
 import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
@@ -22,11 +23,16 @@ public class AssignmentStatement implements Statement {
     public Expression targetExpr;
     public final Expression value;
     public final Operator op;
+    /**
+     * The assignment operator, where an error about the target is reported.
+     */
+    final Token sign;
 
-    public AssignmentStatement(Operator op, Expression targetExpr, Expression value) {
+    public AssignmentStatement(Operator op, Expression targetExpr, Expression value, Token sign) {
         this.targetExpr = targetExpr;
         this.value = value;
         this.op = op;
+        this.sign = sign;
     }
 
     @Override
@@ -74,6 +80,8 @@ public class AssignmentStatement implements Statement {
         } else if (targetExpr instanceof IDFieldExpression) {
             value.debug();
             System.out.println("i_fld_" + op.getCode() + " " + ((IDFieldExpression) targetExpr).id);
+        } else {
+            throw new ParseException(sign, "Cannot assign to a non variable value");
         }
     }
 
@@ -116,6 +124,7 @@ public class AssignmentStatement implements Statement {
             arr.index.generate();
 
             CodeGenerator.arac_set(op.getInstruction());
+            return;
         }
         // Not part of the else-if chain above; it is reached only when no earlier branch returned.
         if (targetExpr instanceof IDFieldExpression) {
@@ -124,6 +133,9 @@ public class AssignmentStatement implements Statement {
             value.generate();
 
             CodeGenerator.i_fld_set(op.getInstruction(), idfe.id);
+            return;
         }
+        // A function, library member or other value cannot be assigned.
+        throw new ParseException(sign, "Cannot assign to a non variable value");
     }
 }
