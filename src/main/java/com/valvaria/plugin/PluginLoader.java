@@ -35,14 +35,13 @@ public class PluginLoader extends ClassLoader {
      * @throws LoaderException on internal error (for example if file doesn't exists).
      */
     public Plugin loadPlugin(File file) throws LoaderException {
-        try {
+        try (FileInputStream fis = new FileInputStream(file);
+             DataInputStream dis = new DataInputStream(fis)) {
             int len;
             int magic = 0;
             String namespace = null;
             String mainClass = null;
 
-            FileInputStream fis = new FileInputStream(file);
-            DataInputStream dis = new DataInputStream(fis);
             // File length bounds every length field, so a corrupt count cannot force a huge
             // allocation; chars are two bytes, so the bound is loose.
             final long size = file.length();

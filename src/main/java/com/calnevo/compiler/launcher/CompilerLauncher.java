@@ -182,8 +182,9 @@ public class CompilerLauncher extends Launcher {
      * Write bytes on disk
      *
      * @param path
+     * @throws LauncherException when the file cannot be written
      */
-    private void write(String path) {
+    private void write(String path) throws LauncherException {
         // No file is written when compilation failed or never ran, so an old output file stays
         // untouched.
         if (bytes == null) {
@@ -193,6 +194,7 @@ public class CompilerLauncher extends Launcher {
             fos.write(bytes);
             fos.flush();
         } catch (IOException ex) {
+            throw new LauncherException("Cannot write file " + path + " because " + ex.getMessage());
         }
     }
 
@@ -238,8 +240,8 @@ public class CompilerLauncher extends Launcher {
     }
 
     /**
-     * Gives outside callers access to the launcher's state; the methods below drop any
-     * LauncherException.
+     * Gives outside callers access to the launcher's state; the methods below print the message
+     * of a LauncherException to the console.
      */
     private final CompilerLauncherController controller = new CompilerLauncherController() {
         @Override
@@ -263,7 +265,7 @@ public class CompilerLauncher extends Launcher {
             try {
                 CompilerLauncher.this.loadLibraries(libpath);
             } catch (LauncherException ex) {
-
+                console.println(ex.getMessage());
             }
         }
 
@@ -272,7 +274,9 @@ public class CompilerLauncher extends Launcher {
             try {
                 CompilerLauncher.this.compile(files);
             } catch (LauncherException ex) {
-
+                // A failed compile leaves no binary.
+                bytes = null;
+                console.println(ex.getMessage());
             }
         }
 
@@ -284,7 +288,11 @@ public class CompilerLauncher extends Launcher {
 
         @Override
         public void write(String path) {
-            CompilerLauncher.this.write(path);
+            try {
+                CompilerLauncher.this.write(path);
+            } catch (LauncherException ex) {
+                console.println(ex.getMessage());
+            }
         }
     };
 

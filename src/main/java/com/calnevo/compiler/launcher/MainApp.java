@@ -65,10 +65,11 @@ public class MainApp implements Bridge {
     @Override
     public void process() {
         try {
-            // Runs the same start sequence as main, but any LauncherException is dropped.
+            // Runs the same start sequence as main, and prints a LauncherException's message as
+            // main does.
             launcher.start();
         } catch (LauncherException ex) {
-
+            System.out.println(ex.getMessage());
         }
     }
 }

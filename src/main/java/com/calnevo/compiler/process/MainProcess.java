@@ -5,7 +5,6 @@ import com.calnevo.compiler.parser.stream.Stream;
 import com.calnevo.core.common.IConsole;
 import com.calnevo.core.exceptions.ParseException;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -150,8 +149,8 @@ public class MainProcess {
         // Writes the same static binary as getCode(), and try-with-resources closes the stream.
         try (FileOutputStream file = new FileOutputStream(d)) {
             file.write(CodeGenerator.getBinary());
-        } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
+            console.println("Cannot write file " + d + " because " + ex.getMessage());
         }
     }
 
