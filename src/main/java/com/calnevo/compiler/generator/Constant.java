@@ -56,7 +56,7 @@ public class Constant {
         if(type != FLOAT) {
             return false;
         }
-        // Compared by bits, so 0.0 and -0.0 keep separate entries.
+        // Double.compare tells 0.0 from -0.0, so each keeps its own entry.
         return Double.compare(floatValue, f) == 0;
     }
     
