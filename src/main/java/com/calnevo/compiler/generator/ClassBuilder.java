@@ -1,5 +1,6 @@
 package com.calnevo.compiler.generator;
 
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 import java.io.DataOutputStream;
@@ -29,7 +30,7 @@ public class ClassBuilder {
 
     public void compile(DataOutputStream dos) throws ParseException, IOException {
         // Leading tag byte for a class record.
-        dos.writeByte(100);
+        dos.writeByte(Instructions.CLASS);
 
         // Counts are written as one byte, so more than 255 fields or functions wrap; ids are
         // shorts, keeping the low 16 bits.

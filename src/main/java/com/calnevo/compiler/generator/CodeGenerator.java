@@ -1,5 +1,6 @@
 package com.calnevo.compiler.generator;
 
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 import com.calnevo.core.utils.ListMap;
 
@@ -164,7 +165,7 @@ public class CodeGenerator {
             initFunction.compile(dos);
             
             // Namespaces
-            dos.writeByte((byte) namespaces.size());
+            dos.writeByte(namespaces.size());
             // All namespace ids are written before any namespace body, so a reader can index the
             // whole table before it parses the bodies.
             ArrayList<NamespaceBuilder> eNamespaces = namespaces.elements();
@@ -271,18 +272,18 @@ public class CodeGenerator {
     }
 
     public static void opcode(byte opcode) throws ParseException {        
-        writeByte((byte) opcode);
+        writeByte(opcode);
     }
 
     public static void eob() throws ParseException {
-        opcode((byte) 0);
+        opcode(Instructions.EOF);
     }
     
     /**
      * Booleans are encoded in the opcode itself, so they take no constant pool entry.
      */
     public static void zpush(boolean v) throws ParseException {
-        opcode(v ? (byte) 63 : (byte) 64);
+        opcode(v ? Instructions.ZTRUE : Instructions.ZFALSE);
     }
     
     public static void fpush(double v) throws ParseException {
@@ -298,56 +299,56 @@ public class CodeGenerator {
     }
     
     public static void nulpush() throws ParseException {
-        opcode((byte) 1);
+        opcode(Instructions.NULPUSH);
     }
     
     /**
      * The three operands are single bytes, so each index must fit in 0 to 255 or it is truncated.
      */
     public static void fnc_push(int p, int m, int f) throws ParseException {
-        opcode((byte) 2);
+        opcode(Instructions.FNC_PUSH);
         writeByte(p);
         writeByte(m);
         writeByte(f);        
     }    
     
     public static void rec_push(int p, int m, int r) throws ParseException {
-        opcode((byte) 3);
+        opcode(Instructions.REC_PUSH);
         writeByte(p);
         writeByte(m);
         writeByte(r);
     }
     
     public static void fld_push(int p, int m, int r) throws ParseException {
-        opcode((byte) 4);
+        opcode(Instructions.FLD_PUSH);
         writeByte(p);
         writeByte(m);
         writeByte(r);
     }
     
     public static void loc_push(int loc) throws ParseException {
-        opcode((byte) 5);
+        opcode(Instructions.LOC_PUSH);
         writeShort(loc);
     }
     
     public static void lfl_push(String l, int f) throws ParseException {
-        opcode((byte) 6);
+        opcode(Instructions.LFL_PUSH);
         writeShort(constantPool(l));
         writeByte(f);
     }
     
     public static void lfc_push(String l, int f) throws ParseException {
-        opcode((byte) 8);
+        opcode(Instructions.LFC_PUSH);
         writeShort(constantPool(l));
         writeByte(f);
     }
     
     public static void arrac() throws ParseException {
-        opcode((byte) 66);
+        opcode(Instructions.ARRAC);
     }
     
     public static void fldac(String name) throws ParseException {
-        opcode((byte) 67);
+        opcode(Instructions.FLDAC);
         writeShort(constantPool(name));        
     }
 
@@ -357,13 +358,13 @@ public class CodeGenerator {
      * the set opcode.
      */
     public static void loc_set(byte op, int loc) throws ParseException {
-        opcode((byte) 9);
+        opcode(Instructions.LOC_SET);
         opcode(op);
         writeShort(loc);                
     }   
 
     public static void fld_set(byte op, int p, int m, int v) throws ParseException {
-        opcode((byte) 10);
+        opcode(Instructions.FLD_SET);
         opcode(op);
         writeByte(p);
         writeByte(m);
@@ -371,18 +372,18 @@ public class CodeGenerator {
     }
 
     public static void arac_set(byte op) throws ParseException {
-        opcode((byte) 11);
+        opcode(Instructions.ARAC_SET);
         opcode(op);
     }    
 
     public static void fldac_set(byte op, String v) throws ParseException {
-        opcode((byte) 12);
+        opcode(Instructions.FLDAC_SET);
         opcode(op);
         writeShort(constantPool(v));        
     }
 
     public static void inv_fnc(int p, int m, int v, int c) throws ParseException {
-        opcode((byte) 13);
+        opcode(Instructions.INV_FNC);
         writeByte(p);
         writeByte(m);
         writeByte(v);
@@ -390,7 +391,7 @@ public class CodeGenerator {
     }
 
     public static void inv_rec(int p, int m, int v, int c) throws ParseException {
-        opcode((byte) 14);
+        opcode(Instructions.INV_REC);
         writeByte(p);
         writeByte(m);
         writeByte(v);
@@ -398,33 +399,33 @@ public class CodeGenerator {
     }
 
     public static void invl_fnc(String l, int v, int c) throws ParseException {
-        opcode((byte) 16);
+        opcode(Instructions.INVL_FNC);
         writeShort(constantPool(l));
         writeByte(v);
         writeByte(c);
     }
 
     public static void inv_chn(int c) throws ParseException {
-        opcode((byte) 17);
+        opcode(Instructions.INV_CHN);
         writeByte(c);
     }
 
 
     public static void newarr() throws ParseException {
-        opcode((byte) 18);
+        opcode(Instructions.NEWARR);
     }
 
     public static void newlist() throws ParseException {
-        opcode((byte) 19);
+        opcode(Instructions.NEWLIST);
     }
 
     public static void newnarr(int c) throws ParseException {
-        opcode((byte) 20);
+        opcode(Instructions.NEWNARR);
         writeByte(c);
     }
 
     public static void newlbcl(String lib, int v, int c) throws ParseException {
-        opcode((byte) 21);
+        opcode(Instructions.NEW_LIB_CLASS);
         writeShort(constantPool(lib));
         writeByte(v);
         writeByte(c);
@@ -435,7 +436,7 @@ public class CodeGenerator {
      * index; FunctionBuilder.compile later overwrites those 4 bytes with the mark's offset.
      */
     public static void jump(String lab) throws ParseException {
-        opcode((byte) 22);
+        opcode(Instructions.JUMP);
         int i = currentFunction.addJump(new Jump(lab, stream.size()));
         writeInt(i);
     }
@@ -450,35 +451,35 @@ public class CodeGenerator {
 
 
     public static void ifne(String lab) throws ParseException {
-        opcode((byte) 24);
+        opcode(Instructions.IFNE);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));        
     }
 
     public static void ifeq(String lab) throws ParseException {
-        opcode((byte) 25);
+        opcode(Instructions.IFEQ);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));        
     }
 
     public static void iterator() throws ParseException {
-        opcode((byte) 26);
+        opcode(Instructions.ITERATOR);
     }
 
     public static void it_has_next() throws ParseException {
-        opcode((byte) 27);
+        opcode(Instructions.IT_HAS_NEXT);
     }
 
     public static void it_next() throws ParseException {
-        opcode((byte) 28);
+        opcode(Instructions.IT_NEXT);
     }
 
 
     public static void print(int c) throws ParseException {
-        opcode((byte) 29);
+        opcode(Instructions.PRINT);
         writeByte(c);
     }
 
     public static void println(int c) throws ParseException {
-        opcode((byte) 30);
+        opcode(Instructions.PRINTLN);
         writeByte(c);
     } 
     
@@ -504,12 +505,12 @@ public class CodeGenerator {
     
     
     public static void ret() throws ParseException {
-        opcode((byte) 31);
+        opcode(Instructions.RET);
     }
     
     
     public static void vret() throws ParseException {
-        opcode((byte) 109);
+        opcode(Instructions.VRET);
     } 
     
     
@@ -539,134 +540,134 @@ public class CodeGenerator {
     
     
     public static void thread(int size) throws ParseException {
-        opcode((byte) 32);
+        opcode(Instructions.THREAD);
         writeByte(size);
     }     
     
     
     public static void add() throws ParseException {
-        opcode((byte) 33);
+        opcode(Instructions.ADD);
     }
 
     public static void sub() throws ParseException {
-        opcode((byte) 34);
+        opcode(Instructions.SUB);
     }
 
     public static void mult() throws ParseException {
-        opcode((byte) 35);
+        opcode(Instructions.MULT);
     }
 
     public static void div() throws ParseException {
-        opcode((byte) 36);
+        opcode(Instructions.DIV);
     }
 
     public static void mod() throws ParseException {
-        opcode((byte) 37);
+        opcode(Instructions.MOD);
     }
 
     public static void pow() throws ParseException {
-        opcode((byte) 38);
+        opcode(Instructions.POW);
     }
 
 
     public static void rem() throws ParseException {
-        opcode((byte) 39);
+        opcode(Instructions.REM);
     }
 
 
     public static void at() throws ParseException {
-        opcode((byte) 40);
+        opcode(Instructions.AT);
     }
 
     public static void band() throws ParseException {
-        opcode((byte) 41);
+        opcode(Instructions.BAND);
     }
 
     public static void bor() throws ParseException {
-        opcode((byte) 42);
+        opcode(Instructions.BOR);
     }
 
     public static void bxor() throws ParseException {
-        opcode((byte) 43);
+        opcode(Instructions.BXOR);
     }
 
     public static void lshift() throws ParseException {
-        opcode((byte) 44);
+        opcode(Instructions.LSHIFT);
     }
 
     public static void rshift() throws ParseException {
-        opcode((byte) 45);
+        opcode(Instructions.RSHIFT);
     }
 
     public static void urshift() throws ParseException {
-        opcode((byte) 46);
+        opcode(Instructions.URSHIFT);
     }
 
     public static void and() throws ParseException {
-        opcode((byte) 47);
+        opcode(Instructions.AND);
     }
 
     public static void or() throws ParseException {
-        opcode((byte) 48);
+        opcode(Instructions.OR);
     }
 
     public static void eq() throws ParseException {
-        opcode((byte) 49);
+        opcode(Instructions.EQ);
     }
 
     public static void nteq() throws ParseException {
-        opcode((byte) 50);
+        opcode(Instructions.NTEQ);
     }
 
     public static void lt() throws ParseException {
-        opcode((byte) 51);
+        opcode(Instructions.LT);
     }
 
     public static void lteq() throws ParseException {
-        opcode((byte) 52);
+        opcode(Instructions.LTEQ);
     }
 
     public static void gt() throws ParseException {
-        opcode((byte) 53);
+        opcode(Instructions.GT);
     }
 
     public static void gteq() throws ParseException {
-        opcode((byte) 54);
+        opcode(Instructions.GTEQ);
     }
 
     public static void neg() throws ParseException {
-        opcode((byte) 55);
+        opcode(Instructions.NEG);
     }
 
     public static void comp() throws ParseException {
-        opcode((byte) 56);
+        opcode(Instructions.COMP);
     }
 
     public static void not() throws ParseException {
-        opcode((byte) 57);
+        opcode(Instructions.NOT);
     }
 
     
     public static void iload(int id) throws ParseException {
-        opcode((byte) 74);
+        opcode(Instructions.ILOAD);
         writeShort(id);
     }
     
     
     public static void fload(int id) throws ParseException {
-        opcode((byte) 75);
+        opcode(Instructions.FLOAD);
         writeShort(id);
     }
     
     
     public static void lload(int id) throws ParseException {
-        opcode((byte) 76);
+        opcode(Instructions.LLOAD);
         writeShort(id);
     }
     
     
     public static void aload(int id) throws ParseException {
-        opcode((byte) 77);
+        opcode(Instructions.ALOAD);
         writeShort(id);
     }
 
@@ -677,180 +678,180 @@ public class CodeGenerator {
     
     
     public static void icase(String lab) throws ParseException {
-        opcode((byte) 65);
+        opcode(Instructions.CASE);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));        
     }    
 
     public static void newmap() throws ParseException {
-        opcode((byte) 78);
+        opcode(Instructions.NEWMAP);
     }    
 
     public static void arg_arr(int len) throws ParseException {
-        opcode((byte) 79);
+        opcode(Instructions.NEW_ARG_ARR);
         writeByte(len);
     }
 
     public static void arg_map(int len) throws ParseException {
-        opcode((byte) 80);
+        opcode(Instructions.NEW_ARG_MAP);
         writeByte(len);
     }
 
     public static void pr_inc_loc(int loc) throws ParseException {
-        opcode((byte) 82);
+        opcode(Instructions.PR_INC_LOC);
         writeShort(loc);
     }
 
     public static void pr_dec_loc(int loc) throws ParseException {
-        opcode((byte) 86);
+        opcode(Instructions.PR_DEC_LOC);
         writeShort(loc);
     }
 
     public static void ps_inc_loc(int loc) throws ParseException {
-        opcode((byte) 90);
+        opcode(Instructions.PS_INC_LOC);
         writeShort(loc);
     }
 
     public static void ps_dec_loc(int loc) throws ParseException {
-        opcode((byte) 94);
+        opcode(Instructions.PS_DEC_LOC);
         writeShort(loc);
     }
 
     public static void pr_inc_fld(int ns, int md, int fl) throws ParseException {
-        opcode((byte) 83);
+        opcode(Instructions.PR_INC_FLD);
         writeByte(ns);
         writeByte(md);
         writeByte(fl);
     }
 
     public static void pr_dec_fld(int ns, int md, int fl) throws ParseException {
-        opcode((byte) 87);
+        opcode(Instructions.PR_DEC_FLD);
         writeByte(ns);
         writeByte(md);
         writeByte(fl);
     }
 
     public static void ps_inc_fld(int ns, int md, int fl) throws ParseException {
-        opcode((byte) 91);
+        opcode(Instructions.PS_INC_FLD);
         writeByte(ns);
         writeByte(md);
         writeByte(fl);
     }
 
     public static void ps_dec_fld(int ns, int md, int fl) throws ParseException {
-        opcode((byte) 95);
+        opcode(Instructions.PS_DEC_FLD);
         writeByte(ns);
         writeByte(md);
         writeByte(fl);
     }
 
     public static void pr_inc_fac(String name) throws ParseException {
-        opcode((byte) 84);
+        opcode(Instructions.PR_INC_FAC);
         writeShort(constantPool(name));
     }    
 
     public static void pr_dec_fac(String name) throws ParseException {
-        opcode((byte) 88);
+        opcode(Instructions.PR_DEC_FAC);
         writeShort(constantPool(name));
     }
 
     public static void ps_inc_fac(String name) throws ParseException {
-        opcode((byte) 92);
+        opcode(Instructions.PS_INC_FAC);
         writeShort(constantPool(name));
     }
 
     public static void ps_dec_fac(String name) throws ParseException {
-        opcode((byte) 96);
+        opcode(Instructions.PS_DEC_FAC);
         writeShort(constantPool(name));
     }    
 
     public static void pr_inc_arac() throws ParseException {
-        opcode((byte) 85);
+        opcode(Instructions.PR_INC_ARAC);
     }
 
     public static void pr_dec_arac() throws ParseException {
-        opcode((byte) 89);
+        opcode(Instructions.PR_DEC_ARAC);
     }
 
     public static void ps_inc_arac() throws ParseException {
-        opcode((byte) 93);
+        opcode(Instructions.PS_INC_ARAC);
     }
 
     public static void ps_dec_arac() throws ParseException {
-        opcode((byte) 97);
+        opcode(Instructions.PS_DEC_ARAC);
     }
 
     public static void inv_obj(String name, int c) throws ParseException {
-        opcode((byte) 98);
+        opcode(Instructions.INV_OBJ);
         writeShort(constantPool(name));
         writeByte(c);        
     }
 
     public static void reference(String name) throws ParseException {
-        opcode((byte) 99);
+        opcode(Instructions.METH_ACC);
         writeShort(constantPool(name));                
     }
 
     public static void class_def(String name) throws ParseException {
-        opcode((byte) 100);
+        opcode(Instructions.CLASS);
         writeShort(constantPool(name));
     }
 
     public static void i_fld_push(int id) throws ParseException {
-        opcode((byte) 106);
+        opcode(Instructions.I_FLD_PUSH);
         writeByte(id);
     }
 
     public static void i_fld_set(int op, int id) throws ParseException {
-        opcode((byte) 105);
+        opcode(Instructions.I_FLD_SET);
         writeByte(op);
         writeByte(id);
     }
 
     public static void i_meth_push(int id) throws ParseException {
-        opcode((byte) 111);
+        opcode(Instructions.I_METH_PUSH);
         writeByte(id);
     }
 
     public static void i_meth_inv(int id, int c) throws ParseException {
-        opcode((byte) 112);
+        opcode(Instructions.I_METH_INV);
         writeByte(id);
         writeByte(c);
     }
 
     public static void pr_inc_ifl(int id) throws ParseException {
-        opcode((byte) 101);
+        opcode(Instructions.PR_INC_IFL);
         writeByte(id);
     }
 
     public static void pr_dec_ifl(int id) throws ParseException {
-        opcode((byte) 102);
+        opcode(Instructions.PR_DEC_IFL);
         writeByte(id);
     }
 
     public static void ps_inc_ifl(int id) throws ParseException {
-        opcode((byte) 103);
+        opcode(Instructions.PS_INC_IFL);
         writeByte(id);
     }
 
     public static void ps_dec_ifl(int id) throws ParseException {
-        opcode((byte) 104);
+        opcode(Instructions.PS_DEC_IFL);
         writeByte(id);
     }
 
     public static void newclass(int nid, int cid, int size) throws ParseException {
-        opcode((byte) 107);
+        opcode(Instructions.NEWCLASS);
         writeByte(nid);
         writeByte(cid);
         writeByte(size);        
     }
 
     public static void array_put(int size) throws ParseException {
-        opcode((byte) 113);
+        opcode(Instructions.ARRAY_PUT);
         writeByte(size);
     }
 
     public static void map_put(int size) throws ParseException {
-        opcode((byte) 114);
+        opcode(Instructions.MAP_PUT);
         writeByte(size);   
     }
 
@@ -859,43 +860,43 @@ public class CodeGenerator {
     }
 
     public static void default_inst(String string) throws ParseException {
-        opcode((byte) 115);
+        opcode(Instructions.DEFAULT);
         writeInt(currentFunction.addJump(new Jump(string, stream.size())));
     }
     
     public static void input(int size) throws ParseException {
-        opcode((byte) 116);
+        opcode(Instructions.INPUT);
         writeByte(size); 
     }
         
     public static void inputln(int size) throws ParseException {
-        opcode((byte) 117);
+        opcode(Instructions.INPUTLN);
         writeByte(size); 
     }
         
     public static void try_op(String string) throws ParseException {
-        opcode((byte) 118);
+        opcode(Instructions.TRY);
         writeInt(currentFunction.addJump(new Jump(string, stream.size())));
     }
         
     public static void exception() throws ParseException  {
-        opcode((byte) 120);
+        opcode(Instructions.EXCEPTION);
     }
         
     public static void trow() throws ParseException {
-        opcode((byte) 121);
+        opcode(Instructions.THROW);
     }
         
 
     /**
-     * An except clause is opcode 119 followed by a kind byte that selects the operand layout: 100
-     * means namespace and class bytes, 123 a pooled text, 122 a library and class, and -1
-     * catch-all.
+     * An except clause is opcode EXCEPT followed by a kind byte that selects the operand layout:
+     * CLASS means namespace and class bytes, TEXT a pooled text, LIBRARY a library and class, and
+     * -1 catch-all.
      */
     public static void except(int n, int c, String lab) throws ParseException {
         System.out.println("except");
-        opcode((byte) 119);
-        opcode((byte) 100);
+        opcode(Instructions.EXCEPT);
+        opcode(Instructions.CLASS);
         writeByte(n); 
         writeByte(c);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));        
@@ -903,16 +904,16 @@ public class CodeGenerator {
         
     public static void except(String text, String lab) throws ParseException {
         System.out.println("except");
-        opcode((byte) 119);
-        opcode((byte) 123);
+        opcode(Instructions.EXCEPT);
+        opcode(Instructions.TEXT);
         writeShort(constantPool(text));
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));        
     }
         
     public static void except(String lib, int classid, String lab) throws ParseException {
         System.out.println("except");
-        opcode((byte) 119);
-        opcode((byte) 122);
+        opcode(Instructions.EXCEPT);
+        opcode(Instructions.LIBRARY);
         writeShort(constantPool(lib));
         writeByte(classid);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));
@@ -921,7 +922,7 @@ public class CodeGenerator {
 
     public static void except(String lab) throws ParseException {
         System.out.println("except");
-        opcode((byte) 119);
+        opcode(Instructions.EXCEPT);
         opcode((byte) -1);
         writeInt(currentFunction.addJump(new Jump(lab, stream.size())));
     }       

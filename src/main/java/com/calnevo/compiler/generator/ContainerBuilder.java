@@ -1,5 +1,6 @@
 package com.calnevo.compiler.generator;
 
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 import java.io.DataOutputStream;
@@ -36,12 +37,13 @@ public class ContainerBuilder {
     }
     
     /**
-     * Each container is written as tag byte 73, a field count byte, the field name ids, a function
-     * count byte, the function ids, and then the function bodies; each count is limited to 255.
+     * Each container is written as tag byte MODULE, a field count byte, the field name ids, a
+     * function count byte, the function ids, and then the function bodies; each count is limited to
+     * 255.
      */
     public void compile(DataOutputStream dos) throws ParseException, IOException {
         //fields.size() can be 0x00
-        dos.writeByte(73);
+        dos.writeByte(Instructions.MODULE);
         dos.writeByte(fields.size());
         for(int fieldId : fields) {
             dos.writeShort(fieldId);

@@ -1,5 +1,6 @@
 package com.calnevo.compiler.generator;
 
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 import java.io.ByteArrayOutputStream;
@@ -66,9 +67,9 @@ public class FunctionBuilder {
             data[JumpPos++] = (byte) byte4;            
         }
 
-        // Each function is written as tag byte 71, a locals short, a body length int, and then the
-        // body.
-        dos.writeByte(71);
+        // Each function is written as tag byte FUNCTION, a locals short, a body length int, and then
+        // the body.
+        dos.writeByte(Instructions.FUNCTION);
         dos.writeShort(getLocals());
         dos.writeInt(data.length);
         dos.write(data);

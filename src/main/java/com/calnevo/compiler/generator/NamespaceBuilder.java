@@ -1,5 +1,6 @@
 package com.calnevo.compiler.generator;
 
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 import java.io.DataOutputStream;
@@ -58,7 +59,7 @@ public class NamespaceBuilder {
      */
     public void compile(DataOutputStream dos) throws IOException, ParseException  {
         // write header
-        dos.writeByte(70);
+        dos.writeByte(Instructions.NAMESPACE);
         // Counts are written as single bytes, so more than 255 modules or classes would not fit in
         // the count.
         dos.writeByte(modules.size());

@@ -1,5 +1,7 @@
 package com.calnevo.compiler.parser;
 
+import com.calnevo.core.common.Instructions;
+
 /**
  * Each constant is a distinct instance with no equals override, so token types compare by identity
  * and a new TokenType with the same name is never equal to an existing one.
@@ -61,15 +63,15 @@ public class TokenType {
      * Only types created with an explicit byte carry an opcode, and every other type reports -1
      * from opcode(), so callers must treat -1 as having no instruction.
      */
-    public static TokenType PLUS = new TokenType("plus", (byte) 0x21);
-    public static TokenType MINUS = new TokenType("minus", (byte) 0x22);
-    public static TokenType STAR = new TokenType("star", (byte) 0x23);
-    public static TokenType SLASH = new TokenType("slash", (byte) 0x24);
+    public static TokenType PLUS = new TokenType("plus", Instructions.ADD);
+    public static TokenType MINUS = new TokenType("minus", Instructions.SUB);
+    public static TokenType STAR = new TokenType("star", Instructions.MULT);
+    public static TokenType SLASH = new TokenType("slash", Instructions.DIV);
     /**
      * The name is spelled "persent" and name() returns exactly that string, so any lookup by name
      * has to use this spelling.
      */
-    public static TokenType PERCENT = new TokenType("persent", (byte) 0x25);
+    public static TokenType PERCENT = new TokenType("persent", Instructions.MOD);
     public static TokenType AT = new TokenType("at");
     public static TokenType INSTANCEOF = new TokenType("instanceof");
     /**
@@ -77,14 +79,14 @@ public class TokenType {
      * them cannot read an instruction from opcode().
      */
     public static TokenType EQ = new TokenType("=");   //赋值
-    public static TokenType EQEQ = new TokenType("==", (byte) 0x31);
-    public static TokenType EXCL = new TokenType("!", (byte) 0x39);
-    public static TokenType EXCLEQ = new TokenType("!=", (byte) 0x32);
-    public static TokenType LTEQ = new TokenType("<=", (byte) 0x34);
+    public static TokenType EQEQ = new TokenType("==", Instructions.EQ);
+    public static TokenType EXCL = new TokenType("!", Instructions.NOT);
+    public static TokenType EXCLEQ = new TokenType("!=", Instructions.NTEQ);
+    public static TokenType LTEQ = new TokenType("<=", Instructions.LTEQ);
 
-    public static TokenType LT = new TokenType("<", (byte) 0x33);
-    public static TokenType GT = new TokenType(">", (byte) 0x35);
-    public static TokenType GTEQ = new TokenType(">=", (byte) 0x36);
+    public static TokenType LT = new TokenType("<", Instructions.LT);
+    public static TokenType GT = new TokenType(">", Instructions.GT);
+    public static TokenType GTEQ = new TokenType(">=", Instructions.GTEQ);
     public static TokenType PLUSEQ = new TokenType("+=");
     public static TokenType MINUSEQ = new TokenType("-=");
     public static TokenType STAREQ = new TokenType("*=");
@@ -104,18 +106,18 @@ public class TokenType {
      * The shift and bitwise operators fill opcodes 0x29 through 0x2E, so a new binary operator
      * needs a byte outside the values already used here.
      */
-    public static TokenType LTLT = new TokenType("<<", (byte) 0x2C); //左移
-    public static TokenType GTGT = new TokenType(">>", (byte) 0x2D); //右移
-    public static TokenType GTGTGT = new TokenType(">>>", (byte) 0x2E);
+    public static TokenType LTLT = new TokenType("<<", Instructions.LSHIFT); //左移
+    public static TokenType GTGT = new TokenType(">>", Instructions.RSHIFT); //右移
+    public static TokenType GTGTGT = new TokenType(">>>", Instructions.URSHIFT);
     public static TokenType DOTDOT = new TokenType("..");
-    public static TokenType STARSTAR = new TokenType("**", (byte) 0x26);
+    public static TokenType STARSTAR = new TokenType("**", Instructions.POW);
     public static TokenType QUESTIONCOLON = new TokenType("?:");
-    public static TokenType TILDE = new TokenType("~", (byte) 0x38);  //按位取反
-    public static TokenType CARET = new TokenType("^", (byte) 0x2B);  //XOR，异或运算
-    public static TokenType BAR = new TokenType("|", (byte) 0x2A);  //OR，或运算
-    public static TokenType BARBAR = new TokenType("||", (byte) 0x30);   //逻辑或
-    public static TokenType AMP = new TokenType("&", (byte) 0x29);  //AND，与运算
-    public static TokenType AMPAMP = new TokenType("&&", (byte) 0x2F);  //逻辑与
+    public static TokenType TILDE = new TokenType("~", Instructions.COMP);  //按位取反
+    public static TokenType CARET = new TokenType("^", Instructions.BXOR);  //XOR，异或运算
+    public static TokenType BAR = new TokenType("|", Instructions.BOR);  //OR，或运算
+    public static TokenType BARBAR = new TokenType("||", Instructions.OR);   //逻辑或
+    public static TokenType AMP = new TokenType("&", Instructions.BAND);  //AND，与运算
+    public static TokenType AMPAMP = new TokenType("&&", Instructions.AND);  //逻辑与
     public static TokenType QUESTION = new TokenType("?");
     public static TokenType COLON = new TokenType(":");
     public static TokenType SEMICOLON = new TokenType(";");
@@ -147,10 +149,10 @@ public class TokenType {
      * TRUE, FALSE, NULL and THIS carry opcodes even though they are not operators, so
      * constant-like tokens can be emitted straight from opcode().
      */
-    public static TokenType TRUE = new TokenType("true", (byte) 0x3F); //true
-    public static TokenType FALSE = new TokenType("false", (byte) 0x40);  //false
-    public static TokenType NULL = new TokenType("null", (byte) 0X01);
-    public static TokenType THIS = new TokenType("this", (byte) 0X6c);
+    public static TokenType TRUE = new TokenType("true", Instructions.ZTRUE); //true
+    public static TokenType FALSE = new TokenType("false", Instructions.ZFALSE);  //false
+    public static TokenType NULL = new TokenType("null", Instructions.NULPUSH);
+    public static TokenType THIS = new TokenType("this", Instructions.THIS);
     private final byte opcode;
     private final String name;
 

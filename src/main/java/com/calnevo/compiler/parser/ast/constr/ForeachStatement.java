@@ -2,6 +2,7 @@ package com.calnevo.compiler.parser.ast.constr;
 
 import com.calnevo.compiler.generator.CodeGenerator;
 import com.calnevo.compiler.parser.Locals;
+import com.calnevo.compiler.parser.Operator;
 import com.calnevo.compiler.parser.ast.Expression;
 import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
@@ -77,7 +78,7 @@ public class ForeachStatement implements Statement {
         // local right away.
         Locals.add(loc);
         int id = Locals.get(loc);
-        CodeGenerator.loc_set((byte) 68, id);
+        CodeGenerator.loc_set(Operator.SET.getInstruction(), id);
 
         CodeGenerator.mark(loop + "1");
         // Each pass pushes the iterator again because has_next and next both consume it.
@@ -88,7 +89,7 @@ public class ForeachStatement implements Statement {
         CodeGenerator.loc_push(id);
         CodeGenerator.it_next();
         // Stores the fetched element into the loop variable's slot before the body runs.
-        CodeGenerator.loc_set((byte) 68, Locals.get(variable.name.getText()));
+        CodeGenerator.loc_set(Operator.SET.getInstruction(), Locals.get(variable.name.getText()));
 
         block.generate();
         CodeGenerator.jump(loop + "1");

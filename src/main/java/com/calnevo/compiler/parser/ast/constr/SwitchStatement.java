@@ -6,6 +6,7 @@ import com.calnevo.compiler.parser.ast.Expression;
 import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
 import com.calnevo.compiler.parser.stream.Stream;
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class SwitchStatement implements Statement {
         // label.
         CodeGenerator.mark(loop + "2");
         // pop the switched value
-        CodeGenerator.opcode((byte) 81);
+        CodeGenerator.opcode(Instructions.POP);
 
         Stream.index--;
         if (Stream.index == 0) Stream.merge++;

@@ -3,6 +3,7 @@ package com.calnevo.compiler.parser.ast.expr;
 import com.calnevo.compiler.generator.CodeGenerator;
 import com.calnevo.compiler.parser.ast.Expression;
 import com.calnevo.compiler.parser.ast.Visitor;
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 public class ThisExpression implements Expression {
@@ -14,7 +15,7 @@ public class ThisExpression implements Expression {
     @Override
     public void generate() throws ParseException {
         // Single raw opcode with no operands pushes the current object.
-        CodeGenerator.opcode((byte) 0x6c);
+        CodeGenerator.opcode(Instructions.THIS);
     }
 
     @Override

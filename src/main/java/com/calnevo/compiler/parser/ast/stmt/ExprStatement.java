@@ -6,6 +6,7 @@ import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
 import com.calnevo.compiler.parser.ast.expr.ThreadExpression;
 import com.calnevo.compiler.parser.ast.expr.UnaryExpression;
+import com.calnevo.core.common.Instructions;
 import com.calnevo.core.exceptions.ParseException;
 
 /**
@@ -35,9 +36,9 @@ public class ExprStatement implements Statement {
         expression.generate();
         // discard the unused result left on the stack
         if(expression instanceof UnaryExpression)
-            CodeGenerator.opcode((byte) 81);
+            CodeGenerator.opcode(Instructions.POP);
         if(expression instanceof ThreadExpression)
-            CodeGenerator.opcode((byte) 81);
+            CodeGenerator.opcode(Instructions.POP);
     }
 
     @Override
