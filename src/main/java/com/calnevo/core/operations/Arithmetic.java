@@ -9,8 +9,8 @@ import com.calnevo.core.values.Value;
 import com.calnevo.core.values.ValueUtils;
 
 /**
- * Binary operators take the right operand first and the left second; type codes 0, 1, 2 and 11 are
- * used with IntegerValue, FloatValue, StringValue and LongValue results.
+ * Binary operators take the right operand first and the left second; the type codes INTEGER, FLOAT,
+ * STRING and LONG are used with IntegerValue, FloatValue, StringValue and LongValue results.
  */
 public class Arithmetic {
 
@@ -19,15 +19,15 @@ public class Arithmetic {
 	 */
 	public static Value add(Value right, Value left) throws OneRuntimeException {
 		// String concatenation wins over numeric addition, so 1 + "2" gives "12".
-		if (left.getType() == 2 || right.getType() == 2) {
+		if (left.getType() == Value.STRING || right.getType() == Value.STRING) {
 			return new StringValue(new StringBuilder(left.asString()).append(right.asString()).toString());
 		} else if (left.isPrimitive() && right.isPrimitive()) {
 			// Any float operand promotes the whole sum to float.
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(left.asFloat() + right.asFloat());
 			}
-			if (left.getType() == 0) {
-				if (right.getType() == 0) {
+			if (left.getType() == Value.INTEGER) {
+				if (right.getType() == Value.INTEGER) {
 					// Widened to long before adding so an int overflow is caught: 2147483647 + 1
 					// gives a LongValue 2147483648, and -2147483648 + -1 a LongValue -2147483649.
 					long temp = (long) left.asInt() + right.asInt();
@@ -35,13 +35,13 @@ public class Arithmetic {
 						return new LongValue(temp);
 					}
 					return new IntegerValue((int) temp);
-				} else if (right.getType() == 11) {
+				} else if (right.getType() == Value.LONG) {
 					return new LongValue(left.asInt() + right.asLong());
 				}
 			}
 			// An int left with a non-int, non-long right falls through to here and then to the
 			// error below.
-			if (left.getType() == 11 && (right.getType() == 11 || right.getType() == 0)) {
+			if (left.getType() == Value.LONG && (right.getType() == Value.LONG || right.getType() == Value.INTEGER)) {
 				return new LongValue(left.asLong() + right.asLong());
 			}
 			throw new OneRuntimeException("Cannot apply operation '+' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
@@ -55,11 +55,11 @@ public class Arithmetic {
 	 */
 	public static Value sub(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(left.asFloat() - right.asFloat());
-			} else if (left.getType() == 11 || right.getType() == 11) {
+			} else if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() - right.asLong());
-			} else if (left.getType() == 0 && right.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER && right.getType() == Value.INTEGER) {
 				return new IntegerValue(left.asInt() - right.asInt());
 			} else {
 				throw new OneRuntimeException("Cannot apply operation '-' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
@@ -74,14 +74,15 @@ public class Arithmetic {
 	 */
 	public static Value div(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(left.asFloat() / right.asFloat());
-			} else if (left.getType() == 11 || right.getType() == 11) {
+			} else if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() / right.asLong());
-			} else if (left.getType() == 0 && right.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER && right.getType() == Value.INTEGER) {
 				// Integer division truncates; a zero divisor on the int or long paths throws
 				// ArithmeticException, not OneRuntimeException.
-				return new IntegerValue(left.asInt() / right.asInt());			} else {
+				return new IntegerValue(left.asInt() / right.asInt());
+			} else {
 				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
 			}
 		} else {
@@ -94,14 +95,14 @@ public class Arithmetic {
 	 */
 	public static Value mult(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(left.asFloat() * right.asFloat());
-			} else if (left.getType() == 11 || right.getType() == 11) {
+			} else if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() * right.asLong());
-			} else if (left.getType() == 2
-					&& (right.getType() == 0 || right.getType() == 1 || right.getType() == 11)) {
+			} else if (left.getType() == Value.STRING
+					&& (right.getType() == Value.INTEGER || right.getType() == Value.FLOAT || right.getType() == Value.LONG)) {
 				return new StringValue(multString(left.asString(), right.asInt()));
-			} else if (left.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER) {
 				// Same overflow widening as add: 65536 * 65536 gives LongValue 4294967296.
 				long temp = (long) left.asInt() * right.asInt();
 				if (temp > Integer.MAX_VALUE || temp < Integer.MIN_VALUE) {
@@ -121,11 +122,11 @@ public class Arithmetic {
 	 */
 	public static Value mod(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(left.asFloat() % right.asFloat());
-			} else if (left.getType() == 11 || right.getType() == 11) {
+			} else if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() % right.asLong());
-			} else if (left.getType() == 0 && right.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER && right.getType() == Value.INTEGER) {
 				return new IntegerValue(left.asInt() % right.asInt());
 			} else {
 				throw new OneRuntimeException("Cannot apply operation '%' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
@@ -140,9 +141,9 @@ public class Arithmetic {
 	 */
 	public static Value idiv(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() / right.asLong());
-			} else if (left.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER) {
 				return new IntegerValue(left.asInt() / right.asInt());
 			} else {
 				throw new OneRuntimeException("Cannot apply operation '/' types: " + ValueUtils.typeof(left) + " and " + ValueUtils.typeof(right));
@@ -154,11 +155,11 @@ public class Arithmetic {
 
 	public static Value pow(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 1 || right.getType() == 1) {
+			if (left.getType() == Value.FLOAT || right.getType() == Value.FLOAT) {
 				return new FloatValue(power(left.asFloat(), right.asFloat()));
-			} else if (left.getType() == 11 || right.getType() == 11) {
+			} else if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue((long) power(left.asFloat(), right.asFloat()));
-			} else if (left.getType() == 0 && right.getType() == 0) {
+			} else if (left.getType() == Value.INTEGER && right.getType() == Value.INTEGER) {
 				// Computed through doubles, so results above 2^53 lose precision before the cast.
 				double temp = power(left.asFloat(), right.asFloat());
 				if (temp > Integer.MAX_VALUE || temp < Integer.MIN_VALUE) {
@@ -175,7 +176,7 @@ public class Arithmetic {
 	
 	public static Value band(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() & right.asLong());
 			} else {
 				return new IntegerValue(left.asInt() & right.asInt());
@@ -187,7 +188,7 @@ public class Arithmetic {
 	
 	public static Value bor(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() | right.asLong());
 			} else {
 				return new IntegerValue(left.asInt() | right.asInt());
@@ -199,7 +200,7 @@ public class Arithmetic {
 	
 	public static Value bxor(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() ^ right.asLong());
 			} else {
 				return new IntegerValue(left.asInt() ^ right.asInt());

@@ -14,7 +14,7 @@ public class Bitwise {
 
 	public static Value rshift(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				// The shift count is narrowed to int before masking, so only its low bits matter.
 				return new LongValue(left.asLong() >> (int) right.asLong());
 			} else {
@@ -27,7 +27,7 @@ public class Bitwise {
 
 	public static Value lshift(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() << (int) right.asLong());
 			} else {
 				return new IntegerValue(left.asInt() << right.asInt());
@@ -39,7 +39,7 @@ public class Bitwise {
 
 	public static Value urshift(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 11 || right.getType() == 11) {
+			if (left.getType() == Value.LONG || right.getType() == Value.LONG) {
 				return new LongValue(left.asLong() >>> (int) right.asLong());
 			} else {
 				// Unsigned right shift fills with zeros: -1 >>> 28 gives 15.

@@ -42,7 +42,7 @@ public class Conditional {
 	public static Value gt(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
 			// Two strings compare by length only, so "b" > "aa" is false.
-			if (left.getType() == 2 && right.getType() == 2) {
+			if (left.getType() == Value.STRING && right.getType() == Value.STRING) {
 				return left.asString().length() > right.asString().length() ? Value.ZTRUE : Value.ZFALSE;
 			} else {
 				// Mixed or numeric operands compare as floats, so longs beyond 2^53 can compare
@@ -56,7 +56,7 @@ public class Conditional {
 
 	public static Value lt(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 2 && right.getType() == 2) {
+			if (left.getType() == Value.STRING && right.getType() == Value.STRING) {
 				return left.asString().length() < right.asString().length() ? Value.ZTRUE : Value.ZFALSE;
 			} else {
 				return left.asFloat() < right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
@@ -68,7 +68,7 @@ public class Conditional {
 
 	public static Value lteq(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 2 && right.getType() == 2) {
+			if (left.getType() == Value.STRING && right.getType() == Value.STRING) {
 				return left.asString().length() <= right.asString().length() ? Value.ZTRUE : Value.ZFALSE;
 			} else {
 				return left.asFloat() <= right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
@@ -80,7 +80,7 @@ public class Conditional {
 
 	public static Value gteq(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 2 && right.getType() == 2) {
+			if (left.getType() == Value.STRING && right.getType() == Value.STRING) {
 				return left.asString().length() >= right.asString().length() ? Value.ZTRUE : Value.ZFALSE;
 			} else {
 				return left.asFloat() >= right.asFloat() ? Value.ZTRUE : Value.ZFALSE;
@@ -96,7 +96,7 @@ public class Conditional {
 	 */
 	public static boolean bequals(Value right, Value left) throws OneRuntimeException {
 		if (left.isPrimitive() && right.isPrimitive()) {
-			if (left.getType() == 2 || right.getType() == 2) {
+			if (left.getType() == Value.STRING || right.getType() == Value.STRING) {
 				return left.asString().equals(right.asString());
 			} else {
 				return left.asFloat() == right.asFloat();

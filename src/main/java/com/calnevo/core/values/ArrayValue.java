@@ -45,7 +45,7 @@ public class ArrayValue implements Value, Elementable, Sizable {
     @Override
     public int getType() {
         // Type code 8 identifies arrays.
-        return 8;
+        return Value.ARRAY;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BooleanValue implements Value {
     @Override
     public int getType() {
         // Type code 3 identifies booleans.
-        return 3;
+        return Value.BOOLEAN;
     }
 
     @Override

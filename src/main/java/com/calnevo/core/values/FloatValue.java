@@ -44,7 +44,7 @@ public class FloatValue implements Value {
     @Override
     public int getType() {
         // Type code 1 identifies floats.
-        return 1;
+        return Value.FLOAT;
     }
 
     @Override

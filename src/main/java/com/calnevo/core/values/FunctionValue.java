@@ -84,7 +84,7 @@ public class FunctionValue implements Value {
      * Type code 10 identifies functions.
      */
     @Override
-    public int getType() { return 10; }
+    public int getType() { return Value.FUNCTION; }
 
     public Function getFunction() {
         return function;

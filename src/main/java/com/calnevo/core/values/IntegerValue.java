@@ -41,7 +41,7 @@ public class IntegerValue implements Value {
     @Override
     public int getType() {
         // Type code 0; LongValue has its own code, 11.
-        return 0;
+        return Value.INTEGER;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ListValue implements Value, Elementable, Sizable {
     @Override
     public int getType() {
         // Type code 12 identifies lists.
-        return 12;
+        return Value.LIST;
     }
 
     @Override

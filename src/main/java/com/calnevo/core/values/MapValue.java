@@ -46,7 +46,7 @@ public class MapValue implements Value, Elementable, Sizable {
     @Override
     public int getType() {
         // Type code 14 identifies maps.
-        return 14;
+        return Value.MAP;
     }
 
     @Override

@@ -168,7 +168,7 @@ public class ObjectValue implements Value, Accessible {
     @Override
     public int getType() {
         // Type code 5 identifies objects.
-        return 5;
+        return Value.OBJECT;
     }
 
     @Override
