@@ -41,13 +41,13 @@ public class NamespaceBuilder {
     }
 
     /**
-     * Adds a container; type 0 is a module, anything else a class
+     * Adds a container; a MODULE is a module, anything else a class
      *
      * @param builder container to add
      */
     public void addContainer(ContainerBuilder builder) {
-        // Only type 0 counts as a module; every other type value is filed as a class.
-        if (builder.type == 0) {
+        // Every type other than MODULE is filed as a class.
+        if (builder.type == ContainerBuilder.MODULE) {
             modules.add(builder);
         } else {
             classes.add(builder);

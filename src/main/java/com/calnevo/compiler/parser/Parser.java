@@ -202,7 +202,7 @@ public class Parser {
 			consume(TokenType.LBRACE);
 			while (!match(TokenType.RBRACE)) {
 				if (match(TokenType.VAR)) {
-					module.addField(varDefine(1));
+					module.addField(varDefine(VarStatement.GLOBAL));
 					semicolon();
 				} else if (match(TokenType.FUNCTION)) {
 					module.addFunction(functionDefine());
@@ -230,7 +230,7 @@ public class Parser {
 			consume(TokenType.LBRACE);
 			while (!match(TokenType.RBRACE)) {
 				if (match(TokenType.VAR)) {
-					classStatement.addField(varDefine(2));
+					classStatement.addField(varDefine(VarStatement.FIELD));
 					semicolon();
 				} else if (match(TokenType.FUNCTION)) {
 					classStatement.addFunction(functionDefine());
@@ -254,8 +254,8 @@ public class Parser {
 	}
 
 	/**
-	 * type is 1 for module fields, 2 for class fields and 0 for local variables; the initializer
-	 * is optional and a missing one gives a null value.
+	 * type is GLOBAL for module fields, FIELD for class fields and LOCAL for local variables; the
+	 * initializer is optional and a missing one gives a null value.
 	 */
 	private Statement varDefine(int type) throws ParseException {
 		Token token = consume(TokenType.WORD);
@@ -402,7 +402,7 @@ public class Parser {
 		} else if (match(TokenType.RESET)) {
 			return resetStatement();
 		} else if (match(TokenType.VAR)) {
-			return varDefine(0);
+			return varDefine(VarStatement.LOCAL);
 		} else if (match(TokenType.PLUSPLUS)) {
 			Expression result = expression();
 			return new ExprStatement(new UnaryExpression(Operator.PR_INC, result));
@@ -475,9 +475,9 @@ public class Parser {
 					}
 					// A single element with neither comma nor colon is an array put.
 					if (put_type == 2) {
-						return new PutStatement(1, variable, elements);
+						return new PutStatement(PutStatement.MAP_PUT, variable, elements);
 					}
-					return new PutStatement(0, variable, elements);
+					return new PutStatement(PutStatement.ARRAY_PUT, variable, elements);
 				} else if (op != null) {
 					// Consumes the assignment operator read above; ASSIGNMENTS maps it to SET or
 					// to the arithmetic or xor operator to apply.
@@ -614,7 +614,7 @@ public class Parser {
 		Expression expression = expression();
 		consume(TokenType.RPAREN);
 		Statement block = statementOrBlock();
-		return new ForeachStatement(new VarStatement(var, 0), expression, block);
+		return new ForeachStatement(new VarStatement(var, VarStatement.LOCAL), expression, block);
 	}
 
 	private Statement whileStatement() throws ParseException {
@@ -929,8 +929,8 @@ public class Parser {
 
 	/**
 	 * A name listed in the using clauses is resolved against that library: constants are tried
-	 * before methods, and the last argument of LibraryAccessExpression is 0 for a constant and 1
-	 * for a method.
+	 * before methods, and the last argument of LibraryAccessExpression is FIELD for a constant and
+	 * FUNC for a method.
 	 */
 	private Expression variable() throws ParseException {
 		if (match(TokenType.THIS)) {
@@ -950,11 +950,11 @@ public class Parser {
 					// constant access
 					int id = library.getConstant(word.getText());
 					if (id != -1) {
-						return variableSuffix(new LibraryAccessExpression(libName, id, 0));
+						return variableSuffix(new LibraryAccessExpression(libName, id, LibraryAccessExpression.FIELD));
 					}
 					id = library.getMethod(word.getText());
 					if (id != -1) {
-						return variableSuffix(new LibraryAccessExpression(libName, id, 1));
+						return variableSuffix(new LibraryAccessExpression(libName, id, LibraryAccessExpression.FUNC));
 					} else {
 						throw new ParseException(this.current(), "Library \"" + libName + "\" can't have a constant or function \"" + word.getText() + "\"");
 					}

@@ -1,6 +1,7 @@
 package com.calnevo.compiler.parser.ast.stmt;
 
 import com.calnevo.compiler.generator.CodeGenerator;
+import com.calnevo.compiler.generator.ContainerBuilder;
 import com.calnevo.compiler.parser.Token;
 import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
@@ -70,8 +71,7 @@ public class ClassStatement implements Statement {
 
     @Override
     public void generate() throws ParseException {
-        // 1 marks a class container
-        CodeGenerator.container(name.getText(), 1);
+        CodeGenerator.container(name.getText(), ContainerBuilder.CLASS);
 
         try {
             for (Statement statement : fields) {

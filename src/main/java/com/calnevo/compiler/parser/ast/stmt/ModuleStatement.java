@@ -1,6 +1,7 @@
 package com.calnevo.compiler.parser.ast.stmt;
 
 import com.calnevo.compiler.generator.CodeGenerator;
+import com.calnevo.compiler.generator.ContainerBuilder;
 import com.calnevo.compiler.parser.Token;
 import com.calnevo.compiler.parser.ast.Statement;
 import com.calnevo.compiler.parser.ast.Visitor;
@@ -49,8 +50,7 @@ public class ModuleStatement implements Statement {
 
     @Override
     public void generate() throws ParseException {
-        // 0 marks a module container
-        CodeGenerator.container(name.getText(), 0);
+        CodeGenerator.container(name.getText(), ContainerBuilder.MODULE);
 
         // ParseExceptions are tagged with the module name before propagating.
         try {

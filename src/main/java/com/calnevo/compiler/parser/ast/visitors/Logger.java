@@ -47,11 +47,11 @@ public class Logger extends AbstractVisitor {
 
     @Override
     public void visit(VarStatement st) throws ParseException {
-        // Type 1 registers a module field and type 2 a class field; any other type registers
-        // nothing but the initializer is still walked.
-        if (st.type == 1)
+        // A global registers a module field and a field a class field; a local registers nothing
+        // but the initializer is still walked.
+        if (st.type == VarStatement.GLOBAL)
             Stream.addField(currentNamespace, currentName, st.name);
-        else if (st.type == 2)
+        else if (st.type == VarStatement.FIELD)
             Stream.addClassField(currentNamespace, currentName, st.name);
         super.visit(st);
     }

@@ -20,9 +20,8 @@ public class Printer extends AbstractVisitor {
 
     @Override
     public void visit(VarStatement st) throws ParseException {
-        // Only type 1 declarations have their initializer walked; other types are not descended
-        // into.
-        if (st.type == 1)
+        // Only globals have their initializer walked; other types are not descended into.
+        if (st.type == VarStatement.GLOBAL)
             super.visit(st);
     }
 
