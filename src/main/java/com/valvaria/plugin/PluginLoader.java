@@ -111,8 +111,7 @@ public class PluginLoader extends ClassLoader {
         try {
             // A null name lets the name come from the bytes; any LinkageError, not just
             // duplicates, is reported as a duplicate.
-            Class cl = defineClass(null, bytes, 0, bytes.length);
-            return cl;
+            return defineClass(null, bytes, 0, bytes.length);
         } catch (LinkageError e) {
             throw new DublicateClassExpcetion();
         }

@@ -118,8 +118,7 @@ public class CodeGenerator {
     }    
     
     public static byte[] getBinary() {
-        byte[] arr = binary.toByteArray();        
-        return arr;
+        return binary.toByteArray();
     }
     
     /**

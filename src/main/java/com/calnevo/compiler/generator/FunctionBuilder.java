@@ -55,16 +55,16 @@ public class FunctionBuilder {
         
         // Jumps
         for (Jump jump : jumps) {
-            int JumpPos = jump.pos;
+            int jumpPos = jump.pos;
             int markPos = getMark(jump.name);
             int byte1 = (markPos >>> 24) & 0xFF;
             int byte2 = (markPos >>> 16) & 0xFF;
             int byte3 = (markPos >>> 8) & 0xFF;
             int byte4 = (markPos >>> 0) & 0xFF;
-            data[JumpPos++] = (byte) byte1;
-            data[JumpPos++] = (byte) byte2;
-            data[JumpPos++] = (byte) byte3;
-            data[JumpPos++] = (byte) byte4;            
+            data[jumpPos++] = (byte) byte1;
+            data[jumpPos++] = (byte) byte2;
+            data[jumpPos++] = (byte) byte3;
+            data[jumpPos++] = (byte) byte4;            
         }
 
         // Each function is written as tag byte FUNCTION, a locals short, a body length int, and then

@@ -75,8 +75,7 @@ public class Parser {
 
 	public static Statement parse(List<Token> tokens) throws ParseException {
 		Parser parser = new Parser(tokens);
-		Statement program = parser.parse();
-		return program;
+		return parser.parse();
 	}
 
 	private final ArrayList<String> definedLibraries = new ArrayList<>();
@@ -119,8 +118,7 @@ public class Parser {
 		if (match(TokenType.CALCULATE)) {
 			return calculateDefine();
 		} else if (match(TokenType.NAMESPACE)) {
-			Statement statement = namespaceDefine();
-			return statement;
+			return namespaceDefine();
 		} else if (get(0) == EOF) {
 			// Empty input gets a fresh token at position 0 so the error points at the start
 			// instead of at the -1 position of the sentinel.
@@ -318,16 +316,16 @@ public class Parser {
 			consume(TokenType.LPAREN);
 		}
 		while (!match(TokenType.RPAREN)) {
-			Token token1 = consume(TokenType.WORD);
-			Locals.add(token1.getText());
+			Token argument = consume(TokenType.WORD);
+			Locals.add(argument.getText());
 			if (match(TokenType.EQ)) {
 				startsOptionalArgs = true;
-				arguments.addOptional(token1, expression());
+				arguments.addOptional(argument, expression());
 			} else {
 				if (startsOptionalArgs) {
 					throw new ParseException(current(), "Required argument cannot be after optional");
 				}
-				arguments.addRequired(token1);
+				arguments.addRequired(argument);
 			}
 			// Commas are optional separators, so "(a b)" parses the same as "(a, b)".
 			match(TokenType.COMMA);
@@ -352,8 +350,7 @@ public class Parser {
 		if (lookMatch(0, TokenType.LBRACE)) {
 			return block();
 		} else {
-			Statement result = semistatement();
-			return result;
+			return semistatement();
 		}
 	}
 
@@ -379,8 +376,7 @@ public class Parser {
 		} else if (lookCurrent(TokenType.LBRACE)) {
 			return block();
 		} else {
-			Statement statement = statement();
-			return statement;
+			return statement();
 		}
 	}
 
@@ -444,20 +440,20 @@ public class Parser {
 					List<Expression> elements = new ArrayList<>();
 
 					// 0 initial, 1 comma found, 2 colon found
-					int put_type = 0;
+					int putType = 0;
 					// Elements are read until a semicolon. A comma after the first element selects
 					// list form, a colon selects key-value pairs; in pair form elements alternate
 					// key and value, so "put a: 1, b: 2" gives [a, 1, b, 2].
 					while (!look(TokenType.SEMICOLON)) {
 						elements.add(expression());
-						switch (put_type) {
+						switch (putType) {
 							case 0:
 								if (match(TokenType.COMMA)) {
-									put_type = 1;
+									putType = 1;
 									continue;
 								}
 								if (match(TokenType.COLON)) {
-									put_type = 2;
+									putType = 2;
 									elements.add(expression());
 									match(TokenType.COMMA);
 									continue;
@@ -474,7 +470,7 @@ public class Parser {
 						match(TokenType.COMMA);
 					}
 					// A single element with neither comma nor colon is an array put.
-					if (put_type == 2) {
+					if (putType == 2) {
 						return new PutStatement(PutStatement.MAP_PUT, variable, elements);
 					}
 					return new PutStatement(PutStatement.ARRAY_PUT, variable, elements);

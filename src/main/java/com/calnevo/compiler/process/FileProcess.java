@@ -48,8 +48,7 @@ public class FileProcess {
             // parsed statement.
             statement.accept(new Logger());
         } catch (ParseException ex) {
-            String msg = "";
-            msg = "ParseException: " +ex.exception;
+            String msg = "ParseException: " +ex.exception;
             msg+= "at " +name+" "+ ex.namespace +"::"
                     + ex.container +"."+ex.function+"("+ex.position()+")";
             // The original exception is rethrown as is, keeping its namespace, container, function
@@ -68,8 +67,7 @@ public class FileProcess {
             // below and wrapped as a RuntimeException.
             statement.generate();
         } catch (ParseException ex) {
-            String msg = "";
-            msg = "ParseException: " +ex.exception;
+            String msg = "ParseException: " +ex.exception;
             msg+= "at " +name+" "+ ex.namespace +"::"
                     + ex.container +"."+ex.function+"("+ex.position()+")";
             throw ex;
@@ -88,8 +86,7 @@ public class FileProcess {
         try {
             statement.debug();
         } catch (ParseException ex) {
-            String msg = "";
-            msg = "ParseException: " +ex.exception;
+            String msg = "ParseException: " +ex.exception;
             msg+= "at " +name+" "+ ex.namespace +"::"
                     + ex.container +"."+ex.function+"("+ex.position()+")";
             throw ex;

@@ -90,10 +90,9 @@ public class MainProcess {
                 process.parse();
             }
         } catch (ParseException ex) {
-            String msg = "";
             // The new exception keeps only the text and the location and position, for example
             // "msg\n\tat loc(pos)". The structured fields of the original are not carried over.
-            msg = ex.exception;
+            String msg = ex.exception;
             msg+= "\n\tat " +ex.location()+"("+ex.position()+")";
             throw new ParseException(msg);
         }
@@ -111,8 +110,7 @@ public class MainProcess {
                 process.generate();
             }
         } catch (ParseException ex) {
-            String msg ="";
-            msg = ex.exception;
+            String msg = ex.exception;
             msg+= "\n\tat " +ex.location()+"("+ex.position()+")";
             throw new ParseException(msg);
         }
@@ -125,8 +123,7 @@ public class MainProcess {
                 process.debug();
             }
         } catch (ParseException ex) {
-            String msg ="";
-            msg = ex.exception;
+            String msg = ex.exception;
             msg+= "\n\tat " +ex.location()+"("+ex.position()+")";
             throw new ParseException(msg);
         }

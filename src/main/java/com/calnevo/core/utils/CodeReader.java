@@ -30,16 +30,14 @@ public class CodeReader {
         int d = readByte();
         // Big-endian: bytes 0x00 0x00 0x01 0x02 give 258. The top byte shifted by 24 can set the
         // sign bit, so 0xFF in front gives a negative int.
-        int x = (a << 24) + (b << 16) + (c << 8) + (d << 0);
-        return x;
+        return (a << 24) + (b << 16) + (c << 8) + (d << 0);
     }
 
     public short readShort() {
         int a = readByte();
         int b = readByte();
         // Big-endian; the cast keeps the low 16 bits, so 0xFF 0xFE becomes -2.
-        short x = (short) ((a << 8) + (b << 0));
-        return x;
+        return (short) ((a << 8) + (b << 0));
     }
 
     /**

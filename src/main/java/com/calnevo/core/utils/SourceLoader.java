@@ -34,7 +34,7 @@ public class SourceLoader {
             fis.read(raw);
 
             return new String(raw);
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             System.out.println("Cannot open file " + location + " because " + ex.getMessage());
             return null;
         }

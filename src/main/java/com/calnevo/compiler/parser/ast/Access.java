@@ -32,12 +32,8 @@ public class Access {
         return namespace;
     }
     public void setNamespace(Token namespace) throws ParseException {
-        try{
-            this.namespace = namespace;
-            namespaceStream = Stream.getNamespace(this.namespace);
-        }catch (ParseException e){
-            throw e;
-        }
+        this.namespace = namespace;
+        namespaceStream = Stream.getNamespace(this.namespace);
     }
     public Token getContainer() throws ParseException {
         return container;
@@ -67,20 +63,18 @@ public class Access {
      * Unlike getField this does not throw, so the caller must handle a -1 result itself.
      */
     public int getFieldID(Token token) throws ParseException {
-        int fieldID =  stream.getField(token);
-        return fieldID;
+        return stream.getField(token);
     }
     public int getFunction(Token token) throws ParseException {
-        int function_id =  stream.getFunction(token);
-        if(function_id == -1)throw new ParseException(token, "function " + namespace.getText() + "::" + container.getText() + "." + token.getText() + " not exists");
-        return function_id;
+        int functionID =  stream.getFunction(token);
+        if(functionID == -1)throw new ParseException(token, "function " + namespace.getText() + "::" + container.getText() + "." + token.getText() + " not exists");
+        return functionID;
     }
     /**
      * Returns -1 without throwing when the function is absent.
      */
     public int getFunctionID(Token token) throws ParseException {
-        int function_id =  stream.getFunction(token);
-        return function_id;
+        return stream.getFunction(token);
     }
     public String getString() throws ParseException {
         return namespace.getText() + "::" + container.getText();

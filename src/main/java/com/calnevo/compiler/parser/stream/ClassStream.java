@@ -45,8 +45,7 @@ public class ClassStream implements ContainerStream {
     @Override
     public int getFunction(Token function) {
         // Returns -1 when the name is absent.
-        int index = functions.indexOf(function.getText());
-        return index;
+        return functions.indexOf(function.getText());
     }
 
     @Override

@@ -51,8 +51,7 @@ public class Stream {
     }
 
     public static void addModule(Token namespace, Token module) throws ParseException {
-        boolean b = getNamespace(namespace).addModule(module);
-        if (!b)
+        if (!getNamespace(namespace).addModule(module))
             throw new ParseException(module, "module " + namespace.getText() + "::" + module.getText() + " already defined");
     }
 
@@ -74,8 +73,7 @@ public class Stream {
 
 
     public static void addClass(Token namespace, Token clazz) throws ParseException {
-        boolean b = getNamespace(namespace).addClass(clazz);
-        if (!b)
+        if (!getNamespace(namespace).addClass(clazz))
             throw new ParseException(clazz, "class " + namespace.getText() + "::" + clazz.getText() + " already defined");
     }
 
@@ -96,8 +94,7 @@ public class Stream {
 
     public static void addField(Token namespace, Token module, Token field) throws ParseException {
         ModuleStream md = getModule(namespace, module);
-        boolean b = md.addField(field);
-        if (!b)
+        if (!md.addField(field))
             throw new ParseException(field, "field " +
                     namespace.getText() + "::" + module.getText() + "." + field.getText() + " already defined");
     }
@@ -121,8 +118,7 @@ public class Stream {
      */
     public static void addClassField(Token namespace, Token clazz, Token field) throws ParseException {
         ClassStream md = getClass(namespace, clazz);
-        boolean b = md.addField(field);
-        if (!b)
+        if (!md.addField(field))
             throw new ParseException(field, "field " +
                     namespace.getText() + "::" + clazz.getText() + "." + field.getText() + " already defined");
     }
@@ -140,8 +136,7 @@ public class Stream {
 
     public static void addFunction(Token namespace, Token module, Token function) throws ParseException {
         ModuleStream md = getModule(namespace, module);
-        boolean b = md.addFunction(function);
-        if (!b)
+        if (!md.addFunction(function))
             throw new ParseException(function, "function " +
                     namespace.getText() + "::" + module.getText() + "." + function.getText() + " already defined");
     }
@@ -157,8 +152,7 @@ public class Stream {
 
     public static void addClassFunction(Token namespace, Token clazz, Token function) throws ParseException {
         ClassStream md = getClass(namespace, clazz);
-        boolean b = md.addFunction(function);
-        if (!b)
+        if (!md.addFunction(function))
             throw new ParseException(function, "function " +
                     namespace.getText() + "::" + clazz.getText() + "." + function.getText() + " already defined");
     }

@@ -46,15 +46,7 @@ public class BooleanExpression implements Expression {
 	 */
 	private boolean getValue() {
 
-		boolean val;
-
-		if (value.getType().equals(TokenType.TRUE)) {
-			val = true;
-		} else {
-			val = false;
-		}
-
-		return val;
+		return value.getType().equals(TokenType.TRUE);
 	}
 
 }

@@ -12,11 +12,11 @@ import com.calnevo.core.exceptions.ParseException;
  */
 public class ReferenceExpression implements Expression {
     public Expression expression;
-    public Token mac;
+    public Token sign;
 
-    public ReferenceExpression(Token mac, Expression access) {
-        this.mac = mac;
-        this.expression = access;
+    public ReferenceExpression(Token sign, Expression expression) {
+        this.sign = sign;
+        this.expression = expression;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ReferenceExpression implements Expression {
         } else {
             // Locals, array elements and other values cannot be linked; only the three branches
             // above are accepted.
-            throw new ParseException(mac, "Cannot get function link at non object or non function value");
+            throw new ParseException(sign, "Cannot get function link at non object or non function value");
         }
     }
 
@@ -65,7 +65,7 @@ public class ReferenceExpression implements Expression {
         } else if (expression instanceof IDFunctionExpression) {
             System.out.println("i_meth_push " + ((IDFunctionExpression) expression).id);
         } else {
-            throw new ParseException(mac, "Cannot get function link at non object or non function value");
+            throw new ParseException(sign, "Cannot get function link at non object or non function value");
         }
     }
 }

@@ -42,8 +42,7 @@ public class UnknownNameExpression implements Expression {
     }
 
     public Expression getExpression() throws ParseException {
-        Expression e = expression();
-        return e;
+        return expression();
     }
 
     public Expression expression() throws ParseException {
