@@ -132,7 +132,7 @@ public class ObjectValue implements Value, Accessible {
     public boolean hasField(String name) {
         // Looks the name up through Fields.get, so an absent name means a lookup at index -1; a
         // field that is present but holds null also reports false.
-        return !(fields.get(name) == null);
+        return fields.get(name) != null;
     }
 
     public boolean hasFunction(String name) {
